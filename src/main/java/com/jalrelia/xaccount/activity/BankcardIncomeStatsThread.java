@@ -1,0 +1,51 @@
+package com.jalrelia.xaccount.activity;
+
+import android.os.Message;
+
+import com.jalrelia.xaccount.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Income side of the account details. It fills saveRecords and saveMonthList, then sends what 1 so
+ * the handler binds the save adapter.
+ */
+class BankcardIncomeStatsThread extends Thread {
+
+
+	final BankcardDetailsActivity activity;
+
+	BankcardIncomeStatsThread(BankcardDetailsActivity activity){
+		
+		this.activity = activity;
+	}
+	
+    public void run() {
+        // 传递bankName三参数跑的是BankcardDetailsActivity下获取固定账号名字的统计
+        // 查询最大周期的起始时间后，以周期为周期统计保存每笔保存记录详情
+        activity.saveRecords = activity.informationDao.findIncomeAndSaveOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+
+        activity.saveMonthList = new ArrayList<Integer>();
+        // An empty result leaves saveMonthList empty but still notifies.
+        if (activity.saveRecords.size() > 0) {
+            for (int i = 0; i < activity.saveRecords.size(); i++) {
+                String currentDate = activity.saveRecords.get(i).getDate_show().split(" ")[0];
+                // 得到周期时间段跨度
+                List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
+                // 传进去跨度时间，得到周期收入
+                int cycleAmout = activity.informationDao.sumIncomeOfCycleForAcc(activity.bankName, bySectionTime.get(0).getTime() + "", bySectionTime
+                        .get(1).getTime() + "");
+
+                // 周期的收入列表
+                activity.saveMonthList.add(cycleAmout);
+            }
+        }
+
+        // 发通知
+        Message msg = Message.obtain();
+        msg.what = 1;
+        activity.handler.sendMessage(msg);
+    }
+}

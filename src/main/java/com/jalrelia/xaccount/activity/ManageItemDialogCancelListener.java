@@ -1,0 +1,19 @@
+package com.jalrelia.xaccount.activity;
+
+import com.jalrelia.xaccount.view.CommonCancelCallback;
+
+/**
+ * Closes the dialog without touching any data.
+ */
+class ManageItemDialogCancelListener implements CommonCancelCallback {
+	final ManageItemActivity activity;
+	
+	ManageItemDialogCancelListener(ManageItemActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel() {
+		activity.dialog.dismiss();
+	}
+}

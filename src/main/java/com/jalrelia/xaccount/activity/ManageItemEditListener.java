@@ -1,0 +1,30 @@
+package com.jalrelia.xaccount.activity;
+
+import com.jalrelia.xaccount.util.ToastUtil;
+import com.jalrelia.xaccount.view.CommonConfirmCallback;
+
+class ManageItemEditListener implements CommonConfirmCallback {
+	final ManageItemActivity activity;
+	private final int type;
+	
+	ManageItemEditListener(ManageItemActivity activity, int type) {
+		this.activity = activity;
+		this.type = type;
+	}
+	
+	@Override
+	public void onConfirm() {
+		String newName = activity.dialog.getAccountName();
+		String newInit = activity.dialog.getAccountInit();
+		// The save is skipped only when both the name and the Init value equal the current ones.
+		if (activity.accountName.equals(newName)
+				&& activity.accountInit.equals(newInit)) {
+			ToastUtil.show(activity, "未作任何改动!");
+		} else {
+			// Passes true, with the Init value placed before the name.
+			activity.saveAccountEdit(true, type, newInit,
+					newName);
+		}
+		activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,33 @@
+package com.jalrelia.xaccount.activity;
+
+import android.view.View;
+
+import com.jalrelia.xaccount.db.NoteBookDB;
+import com.jalrelia.xaccount.view.TitleActionListener;
+
+/**
+ * Title bar actions: left closes the screen, right opens the editor with no note, and more does
+ * nothing.
+ */
+class NoteBookAddListener implements TitleActionListener {
+	final NoteBookActivity activity;
+	
+	NoteBookAddListener(NoteBookActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onLeftClick(View view) {
+        activity.closeActivity();
+	}
+	
+	@Override
+	public void onRightClick(View view) {
+		activity.openEditor((NoteBookDB) null);
+	}
+	
+	@Override
+	public void onMoreClick(View view) {
+		
+	}
+}

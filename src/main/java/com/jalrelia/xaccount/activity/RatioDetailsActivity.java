@@ -1,0 +1,260 @@
+package com.jalrelia.xaccount.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.jalrelia.xaccount.R;
+import com.jalrelia.xaccount.adapter.RatioDayAdapter;
+import com.jalrelia.xaccount.bean.ManageItemBean;
+import com.jalrelia.xaccount.db.InformationDB;
+import com.jalrelia.xaccount.db.dao.InformationDao;
+import com.jalrelia.xaccount.util.DateUtils;
+import com.jalrelia.xaccount.view.CommonDialog;
+import com.jalrelia.xaccount.view.CustomTitle;
+
+import java.util.List;
+
+/**
+ * @ClassName: 占比明细页面
+ */
+public class RatioDetailsActivity extends FragmentActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+	List recordList;
+	List subRecordList;
+	List categoryList;
+	private RatioDayAdapter recordAdapter;
+
+	private RatioDayAdapter subRecordAdapter;
+	private CustomTitle titleBar;
+	private ListView listView;
+	int ratioType;
+	String ratioCategory;
+	private String ratioSubCategory;
+	String ratioBeginDate;
+	String ratioEndDate;
+	InformationDao informationDao;
+	
+	Handler handler = new RatioDetailsMessageHandler(this);
+	CommonDialog editDialog = null;
+	private boolean firstResume = true;
+	
+	/**
+	 * 弹出修改对话框
+	 */
+	private void showEditDialog(InformationDB information) {
+		int money = information.getMoney();
+		String targetAccount = information.getInfo_category();
+
+		// Both dialogs share the editDialog field, so it holds only the most recent one.
+		editDialog = new CommonDialog(this, 3,
+				new RatioDetailsCancelListener(this),
+				new RatioDetailsEditListener(this, information));
+		editDialog.setCanceledOnTouchOutside(false);
+		editDialog.setTitleText("修改账目");
+		editDialog.setMessageText(targetAccount + " = ￥" + DateUtils.formatMoney(money));
+		editDialog.show();
+	}
+
+	/**
+	 * 弹出删除对话框
+	 */
+	private void showDeleteDialog(InformationDB information) {
+		int id = information.getId();
+		int money = information.getMoney();
+		String targetAccount = information.getInfo_category();
+
+		editDialog = new CommonDialog(this, 3,
+				new RatioDetailsCloseListener(this),
+				new RatioDetailsDeleteListener(this, id));
+		editDialog.setCanceledOnTouchOutside(false);
+		editDialog.setTitleText("删除账目");
+		editDialog.setMessageText(targetAccount + " = ￥" + DateUtils.formatMoney(money));
+		editDialog.show();
+	}
+	
+	private void initListView() {
+		listView = (ListView) findViewById(R.id.lv_ratio_details);
+	}
+
+	/**
+	 * @Description: 标题栏设置
+	 */
+	private void initTitleBar() {
+		titleBar = (CustomTitle) findViewById(R.id.ratiodetails_custom_title);
+		titleBar.setLeftVisible(true);
+		titleBar.setRightVisible(false);
+		titleBar.setLeftClickListener(new TitleBackListener3(this));
+	}
+	
+	private void loadIntentData() {
+		ManageItemBean ratioBean = (ManageItemBean) getIntent().getSerializableExtra("ratioBean");
+		if(ratioBean != null) {
+			ratioType = ratioBean.getType();
+			ratioCategory = ratioBean.getCategory();
+			ratioSubCategory = ratioBean.getSubCategory();
+			ratioBeginDate = ratioBean.getBeginDate();
+			ratioEndDate = ratioBean.getEndDate();
+		}
+
+		informationDao = new InformationDao();
+		// Type 0 loads through the pay thread with categoryList; any other value loads
+		// sub-records. With no "ratioBean" extra, the type stays 0 and the strings stay null.
+		if (ratioType == 0) {
+			loadRecords();
+		} else
+			loadSubRecords();
+	}
+
+	/**
+	 * @Description: 载入交易记录
+	 */
+	final void loadRecords() {
+		// String.valueOf keeps a null category from throwing in the StringBuilder constructor; the
+		// title then reads "null-null流水".
+		titleBar.setTitleTxt(new StringBuilder(String.valueOf(ratioCategory)).append("-").append(ratioSubCategory).append("流水").toString());
+		new RatioDetailsPayLoadThread(this).start();
+	}
+
+	final void showRecords() {
+		recordAdapter = new RatioDayAdapter(this, recordList,
+				categoryList);
+		listView.setAdapter(recordAdapter);
+	}
+
+	/**
+	 * @Description: 载入记录
+	 */
+	final void loadSubRecords() {
+		titleBar.setTitleTxt(new StringBuilder(String.valueOf(ratioCategory)).append("-").append(ratioSubCategory).append("流水").toString());
+		new RatioDetailsIncomeLoadThread(this).start();
+	}
+
+	final void showSubRecords() {
+		subRecordAdapter = new RatioDayAdapter(this, subRecordList);
+		listView.setAdapter(subRecordAdapter);
+	}
+	
+	private void bindListeners() {
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
+	}
+	
+	/**
+	 * @Description: 关闭页面
+	 */
+	final void closeActivity() {
+		finish();
+		// overridePendingTransition only takes effect when called right after finish or
+		// startActivity.
+		overridePendingTransition(R.anim.right_in, R.anim.right_out);
+	}
+	
+	public void startPageForResult(Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode);
+		overridePendingTransition(R.anim.up_in, R.anim.up_out);
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 210) {
+			if (resultCode == 211) {
+				String resultCategory = data.getStringExtra("info_category");
+				// Reload only when the returned category differs from the current one.
+				if (!resultCategory.equals(ratioCategory)) {
+					ratioCategory = resultCategory;
+
+					if (ratioType == 1)
+						loadSubRecords();
+					else
+						loadRecords();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Window feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the
+		// framework throws.
+		requestWindowFeature(1);
+		
+		setContentView(R.layout.ratio_details_activity);
+		initListView();
+		initTitleBar();
+		// Must run after initTitleBar and initListView, because loading sets the title text and
+		// the results go to listView.
+		loadIntentData();
+		bindListeners();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		informationDao = null;
+		recordList = null;
+		subRecordList = null;
+		recordAdapter = null;
+		subRecordAdapter = null;
+		editDialog = null;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		if (ratioType == 1) {
+			// Position must index the same list the adapter for this ratioType was built from.
+			showEditDialog((InformationDB) subRecordList.get(position));
+		} else
+			showEditDialog((InformationDB) recordList.get(position));
+	}
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+		if (ratioType == 1) {
+			showDeleteDialog((InformationDB) subRecordList.get(position));
+		} else
+			showDeleteDialog((InformationDB) recordList.get(position));
+
+		// Returning true consumes the long press, so onItemClick does not also open the edit
+		// dialog.
+		return true;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			closeActivity();
+			return false;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// onCreate has already loaded once, so the first resume is skipped to avoid a second load;
+		// later resumes reload to pick up edits made elsewhere.
+		if(!firstResume) {
+			if(ratioType == 1) {
+				loadSubRecords();
+			} else {
+				loadRecords();
+			}
+		} else {
+			firstResume = false;
+		}
+		
+	}
+}

@@ -1,0 +1,39 @@
+package com.jalrelia.xaccount.activity;
+
+import com.jalrelia.xaccount.util.ToastUtil;
+import com.jalrelia.xaccount.view.CommonConfirmCallback;
+
+/**
+ * RatioDetailsActivity删除确认回调
+ */
+class RatioDetailsDeleteListener implements CommonConfirmCallback {
+
+    final RatioDetailsActivity activity;
+    private final int position;
+
+    RatioDetailsDeleteListener(final RatioDetailsActivity activity, final int pos) {
+        this.activity = activity;
+        position = pos;
+    }
+
+    @Override
+    public void onConfirm() {
+
+        // delInfo returns a count. Only a value above 0 is treated as deleted, and only then is
+        // the list reloaded.
+        final int delInfo = activity.informationDao.delInfo(position);
+        if (delInfo > 0) {
+            ToastUtil.show(activity, "账目删除成功!");
+            // A ratioType of 1 reloads the sub records; any other value reloads the full records.
+            if (activity.ratioType == 1) {
+                activity.loadSubRecords();
+            } else {
+                activity.loadRecords();
+            }
+        } else {
+            ToastUtil.show(activity, "账目删除失败!");
+        }
+        // The dialog closes whether the delete succeeded or failed.
+        activity.editDialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalrelia.xaccount.activity;
+
+import com.jalrelia.xaccount.view.CommonCancelCallback;
+
+/**
+ * SettingActivity确认对话框取消回调
+ */
+class SettingDialogDismissListener2 implements CommonCancelCallback {
+
+    final SettingActivity activity;
+
+    SettingDialogDismissListener2(final SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes confirmDialog only; nothing else is touched.
+     */
+    @Override
+    public void onCancel() {
+        activity.confirmDialog.dismiss();
+    }
+}

@@ -1,0 +1,82 @@
+package com.jalrelia.xaccount.activity;
+
+import android.os.Message;
+
+import com.jalrelia.xaccount.db.InformationDB;
+import com.jalrelia.xaccount.db.dao.InformationDao;
+import com.jalrelia.xaccount.util.DateUtils;
+
+import java.io.File;
+import java.util.List;
+
+import a.e.e;
+import a.e.f;
+import a.e.p;
+import a.e.q;
+import a.m;
+
+/**
+ * SettingActivity导出Excel线程
+ */
+class SettingExportExcelThread implements Runnable {
+
+    final SettingActivity activity;
+    private final String path;
+
+    SettingExportExcelThread(final SettingActivity activity, final String pat) {
+        this.activity = activity;
+        path = pat;
+    }
+
+    @Override
+    public void run() {
+        // Exactly one message is sent: what = 2 after everything is written, or what = 3 if any
+        // exception occurs.
+        final Message msg = Message.obtain();
+        try {
+            // Six titles, one for each first argument 0 to 5 used per record below. A new column
+            // needs a title here.
+            final String[] title = {"\u5e8f\u53f7", "\u65e5\u671f", "\u7c7b\u522b", "\u8d26\u6237", "\u5907\u6ce8", "\u91d1\u989d"};
+            final InformationDao informationDao = new InformationDao();
+            final List<InformationDB> incomeDbs = informationDao.findInfoAllForIncome();
+            final List<InformationDB> expenseDbs = informationDao.findInfoAllForPay();
+            final q book = m.a(new File(path));
+            final p sheet = book.a("\u6211\u7684\u8d26\u672c.\u6536\u5165", 0);
+            final p sheet2 = book.a("\u6211\u7684\u8d26\u672c.\u652f\u51fa", 1);
+            final String mChineseDate = DateUtils.getChineseDate();
+            sheet.a(new e(0, 0, mChineseDate));
+            sheet2.a(new e(0, 0, mChineseDate));
+            for (int i = 0; i < title.length; ++i) {
+                sheet.a(new e(i, 1, title[i]));
+                sheet2.a(new e(i, 1, title[i]));
+            }
+            // Records start at second argument j + 2, after the date at (0, 0) and the titles at
+            // (i, 1). The serial is j + 1, so j = 2 writes 3 at 4.
+            for (int length2 = incomeDbs.size(), j = 0; j < length2; ++j) {
+                sheet.a(new f(0, j + 2, j + 1));
+                sheet.a(new e(1, j + 2, (incomeDbs.get(j)).getDate_show()));
+                sheet.a(new e(2, j + 2, (incomeDbs.get(j)).getInfo_category()));
+                sheet.a(new e(3, j + 2, (incomeDbs.get(j)).getAccount_main()));
+                sheet.a(new e(4, j + 2, (incomeDbs.get(j)).getRemark()));
+                // getMoney() is multiplied by 0.1, so a stored 1250 is written as 125.0.
+                sheet.a(new f(5, j + 2, (incomeDbs.get(j)).getMoney() * 0.1));
+            }
+            for (int length3 = expenseDbs.size(), k = 0; k < length3; ++k) {
+                sheet2.a(new f(0, k + 2, k + 1));
+                sheet2.a(new e(1, k + 2, (expenseDbs.get(k)).getDate_show()));
+                sheet2.a(new e(2, k + 2, (expenseDbs.get(k)).getInfo_category()));
+                sheet2.a(new e(3, k + 2, (expenseDbs.get(k)).getAccount_main()));
+                sheet2.a(new e(4, k + 2, (expenseDbs.get(k)).getRemark()));
+                sheet2.a(new f(5, k + 2, (expenseDbs.get(k)).getMoney() * 0.1));
+            }
+            book.c();
+            book.b();
+            msg.what = 2;
+        } catch (Exception e) {
+            // Failures are only printed to stdout; the user sees the what = 3 toast.
+            System.out.println(e.toString());
+            msg.what = 3;
+        }
+        activity.handler.sendMessage(msg);
+    }
+}

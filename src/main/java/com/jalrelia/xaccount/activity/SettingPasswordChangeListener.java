@@ -1,0 +1,43 @@
+package com.jalrelia.xaccount.activity;
+
+import android.text.TextUtils;
+
+import com.jalrelia.xaccount.util.SharedPrefs;
+import com.jalrelia.xaccount.util.ToastUtil;
+import com.jalrelia.xaccount.view.PasswordConfirmCallback;
+
+/**
+ * SettingActivity修改密码确认回调
+ */
+class SettingPasswordChangeListener implements PasswordConfirmCallback {
+
+    final SettingActivity activity;
+
+    SettingPasswordChangeListener(final SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+
+        final String str1 = activity.inputDialog.getFirstInput();
+        final String str2 = activity.inputDialog.getSecondInput();
+        if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+            // Both entries must be non-empty. The first is the old password, checked against the
+            // stored preference rather than savedPassword.
+            if (SharedPrefs.getString(activity, "password", "").equals(str1)) {
+                // The second entry becomes the new password with no repeat entry. savedPassword is
+                // kept in step so later checks use it.
+                SharedPrefs.putString2(activity, "password", str2);
+                activity.inputDialog.dismiss();
+                activity.passwordTips.setText("\u5bc6\u7801\u5df2\u8bbe\u7f6e, \u70b9\u51fb\u53ef\u4fee\u6539\u5bc6\u7801");
+                ToastUtil.show(activity, "\u5bc6\u7801\u4fee\u6539\u6210\u529f!");
+                activity.savedPassword = str2;
+            } else {
+                ToastUtil.show(activity, "\u65e7\u5bc6\u7801\u4e0d\u6b63\u786e!");
+            }
+        } else {
+            ToastUtil.show(activity, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!");
+        }
+    }
+}

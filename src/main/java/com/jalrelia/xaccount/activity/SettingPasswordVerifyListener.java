@@ -1,0 +1,60 @@
+package com.jalrelia.xaccount.activity;
+
+import android.text.TextUtils;
+
+import com.jalrelia.xaccount.util.ToastUtil;
+import com.jalrelia.xaccount.view.PasswordConfirmCallback;
+
+import java.io.File;
+
+/**
+ * SettingActivity密码验证回调，验证通过后按action执行对应操作
+ */
+class SettingPasswordVerifyListener implements PasswordConfirmCallback {
+
+    final SettingActivity activity;
+    private final int action;
+    private final File file;
+    private final String path;
+    private final String tag;
+    private final boolean flag;
+
+    /**
+     * f, fl, p and t are used only for action 1. The callers for actions 0 and 2 pass null and
+     * false.
+     */
+    SettingPasswordVerifyListener(final SettingActivity activity, final int act, final File f, final boolean fl, final String p,
+                                  final String t) {
+        this.activity = activity;
+        action = act;
+        file = f;
+        flag = fl;
+        path = p;
+        tag = t;
+    }
+
+    @Override
+    public void onConfirm() {
+
+        final String input = activity.inputDialog.getInput();
+        if (TextUtils.isEmpty(input)) {
+            ToastUtil.show(activity, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!");
+        } else if (input.equals(activity.savedPassword)) {
+            // After a match the dialog closes and the action runs: 0 calls startExportThread, 1
+            // deletes file then calls copyDatabase, 2 calls startImportThread. Other values do
+            // nothing.
+            activity.inputDialog.dismiss();
+            if (action == 0) {
+                activity.startExportThread();
+            } else if (action == 1) {
+                file.delete();
+                activity.copyDatabase(flag, path, tag);
+            } else if (action == 2) {
+                activity.startImportThread();
+            }
+        } else {
+            // A wrong entry leaves the dialog open for another try.
+            ToastUtil.show(activity, "\u5bc6\u7801\u4e0d\u6b63\u786e!");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalrelia.xaccount.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Per-row view cache for a list row, kept in the row's tag so it is not looked up again.
+ */
+class ItemHolder {
+
+    final DayTotalListAdapter adapter;
+
+    TextView titleText;
+    TextView subtitleText;
+    TextView valueText;
+    TextView extraText;
+    TextView noteText;
+    TextView statusText;
+
+    ItemHolder(DayTotalListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

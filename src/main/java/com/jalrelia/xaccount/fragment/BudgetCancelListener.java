@@ -1,0 +1,19 @@
+package com.jalrelia.xaccount.fragment;
+
+import com.jalrelia.xaccount.view.CommonCancelCallback;
+
+/**
+ * Cancel button of the budget confirm dialog; it only closes the dialog.
+ */
+class BudgetCancelListener implements CommonCancelCallback {
+    final BudgetFragment owner;
+
+    BudgetCancelListener(BudgetFragment budgetfragment) {
+        owner = budgetfragment;
+    }
+
+    @Override
+    public void onCancel() {
+        owner.confirmDialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalrelia.xaccount.fragment;
+
+import com.jalrelia.xaccount.view.CommonCancelCallback;
+
+class DeleteCancelListener implements CommonCancelCallback {
+    final CountFragment owner;
+
+    DeleteCancelListener(CountFragment countfragment) {
+        owner = countfragment;
+    }
+
+    @Override
+    public void onCancel() {
+        // Closes whichever dialog owner.dialog currently holds.
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrelia.xaccount.view;
+
+import android.view.View;
+
+class CommonCancelListener implements View.OnClickListener {
+    private final CommonCancelCallback callback;
+    final CommonDialog dialog;
+    CommonCancelListener(CommonDialog dialog, CommonCancelCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+    @Override
+    public void onClick(View v) {
+        // Runs the callback and then dismisses. With a null callback the tap does nothing, not
+        // even dismiss.
+        if (callback != null) {
+            this.callback.onCancel();
+            dialog.self.dismiss();
+        }
+    }
+}
