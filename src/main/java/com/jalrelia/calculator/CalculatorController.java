@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import com.jalrelia.xaccount.R;
 
-import org.a.a.ab;
-import org.a.a.x;
-import org.a.a.y;
+import org.javia.arity.Symbols;
+import org.javia.arity.SyntaxException;
+import org.javia.arity.Util;
 
 /**
  * CalculatorController ties the display and the listener together: it handles the input
@@ -20,7 +20,7 @@ class CalculatorController {
     private CalculatorListener listener;
     private CalculatorDisplay display;
 
-    private x evaluator = new x();
+    private Symbols evaluator = new Symbols();
     private String lastExpression = "";
     private boolean hasError = false;
     private int precision = 0;
@@ -118,7 +118,7 @@ class CalculatorController {
                 || display.getCursorPosition() != input.length());
     }
 
-    String evaluate(String input) throws y {
+    String evaluate(String input) throws SyntaxException {
         if (input.trim().equals("")) {
             return "";//返回一个空字符串
         } else {
@@ -130,7 +130,7 @@ class CalculatorController {
         		--len ;
         	}
         	
-            String result = ab.a(evaluator.a(input), precision, 1);
+            String result = Util.doubleToString(evaluator.eval(input), precision, 1);
             if (result.equals("NaN")) {
                 hasError = true;
                 return errorText;
@@ -160,7 +160,7 @@ class CalculatorController {
             listener.enter(input);
     		try {
                 lastExpression = evaluate(input);
-            } catch (y e) {
+            } catch (SyntaxException e) {
             	hasError = true;
             	
             	lastExpression = errorText;

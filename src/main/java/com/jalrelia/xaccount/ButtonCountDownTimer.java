@@ -37,10 +37,10 @@ class ButtonCountDownTimer extends CountDownTimer {
 		// button. Any other mode does nothing.
 		if (mode == 1) {
 			activity.passwordDialog.setConfirmText("确定");
-			activity.passwordDialog.setConfirmEnabled(true);
+			activity.passwordDialog.setConfirmClickable(true);
 		} else if (mode == 2) {
-			activity.resetDialog.setRetryText("重新获取");
-			activity.resetDialog.setRetryEnabled(true);
+			activity.resetDialog.setSendText("重新获取");
+			activity.resetDialog.setSendClickable(true);
 		}
 	}
 
@@ -49,10 +49,10 @@ class ButtonCountDownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		if (mode == 1) {
 			activity.passwordDialog.setConfirmText((millisUntilFinished / 1000) + "秒");
-			activity.passwordDialog.setConfirmEnabled(false);
+			activity.passwordDialog.setConfirmClickable(false);
 		} else if (mode == 2) {
-			activity.resetDialog.setRetryText((millisUntilFinished / 1000) + "秒");
-			activity.resetDialog.setRetryEnabled(false);
+			activity.resetDialog.setSendText((millisUntilFinished / 1000) + "秒");
+			activity.resetDialog.setSendClickable(false);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity {
 	
 	List fragments = new ArrayList();;
 	private ViewPager viewPager;
-	private t pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private ViewPagerIndicator pagerIndicator;
 	
 	private InformationDao infoDao;
@@ -79,6 +79,7 @@ public class MainActivity extends FragmentActivity {
 			/** 第一次运行，初始化数据库初始数据 */
 			DatabaseInitThread initThread = new DatabaseInitThread(this);
 			initThread.start();
+			SharedPrefs.putBoolean2(this, "isChangeType4Account", true);
 		} else {
 			boolean isChange = SharedPrefs.getBoolean(this, "isChangeType4Account", false);
 			if (!isChange) {
@@ -89,7 +90,7 @@ public class MainActivity extends FragmentActivity {
 				if (accountDao.findAccountById(2).getType_create() == 0) {					
 					accountDao.updateAccount4Type(2, 1);
 				}
-				SharedPrefs.putBoolean(this, "isChangeType4Account", true);
+				SharedPrefs.putBoolean2(this, "isChangeType4Account", true);
 			}
 		}
 	}

@@ -2,9 +2,9 @@ package com.jalrelia.xaccount;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class MainPagerAdapter extends t {
+class MainPagerAdapter extends FragmentPagerAdapter {
 
 	final MainActivity activity;
 	
@@ -15,13 +15,13 @@ class MainPagerAdapter extends t {
 	
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		return (Fragment) activity.fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.fragments.size();
 	}
 }

@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
 		setContentView(splashView.getSplashView());
 
 		SpotManager.getInstance(this).showSplashSpotAds(this, splashView,
-				new SplashAdListener(this));
+				new SpotAdListener2(this));
 	}
 
 	/** 显示欢迎界面，启动2.5秒后进入主界面 */
@@ -171,7 +171,7 @@ public class WelcomeActivity extends Activity {
 		}
 
 		enterCount++;
-		SharedPrefs.putInt(this, "enterTimes", enterCount);// 累计进入次数
+		SharedPrefs.putInt2(this, "enterTimes", enterCount);// 累计进入次数
 	}
 
 }

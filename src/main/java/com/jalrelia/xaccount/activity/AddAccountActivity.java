@@ -534,13 +534,15 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 				itemText.setText((CharSequence) incomeCategories.get(0));
 			}
 			if (accounts.size() > 1) {
-				chooseText.setText((CharSequence) accounts.get(1));
+				chooseText.setText((CharSequence) accounts.get(accounts.size() > 2 ? 1 : 0));
 			}
 			break;
 		case R.id.rb_add_account:
 			showAccountLayout();
 			if (accounts.size() > 1) {
 				inAccountText.setText((CharSequence) accounts.get(0));
+			}
+			if (accounts.size() > 2) {
 				outAccountText.setText((CharSequence) accounts.get(1));
 			}
 		}

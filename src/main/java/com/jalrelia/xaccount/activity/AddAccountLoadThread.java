@@ -28,35 +28,35 @@ class AddAccountLoadThread extends Thread {
     @Override
     public void run() {
         this.activity.categoryDao = new CategoryDao();
-        this.activity.incomeCategory = new ArrayList();
+        this.activity.incomeCategories = new ArrayList();
         // Model 1 fills the income lists and model 0 the expense lists.
-        this.activity.incomeName = this.activity.categoryDao.findCategoryByInfoModel(1);
-        for (final CategoryDB categoryDB : (List<CategoryDB>) this.activity.incomeName) {
-            // Null rows are skipped, so a position in incomeCategory matches incomeName only when
+        this.activity.incomeNames = this.activity.categoryDao.findCategoryByInfoModel(1);
+        for (final CategoryDB categoryDB : (List<CategoryDB>) this.activity.incomeNames) {
+            // Null rows are skipped, so a position in incomeCategories matches incomeNames only when
             // the query returned no nulls.
             if (categoryDB != null) {
-                this.activity.incomeCategory.add(categoryDB.getCategory_name());
+                this.activity.incomeCategories.add(categoryDB.getCategory_name());
             }
         }
         // The add item always comes last, at index size() - 1 of each name list.
-        this.activity.incomeCategory.add(this.activity.addIncomeCategoryItem);
-        this.activity.expenseCategory = new ArrayList();
-        this.activity.expenseName = this.activity.categoryDao.findCategoryByInfoModel(0);
-        for (final CategoryDB categoryDB2 : (List<CategoryDB>) this.activity.expenseName) {
+        this.activity.incomeCategories.add(this.activity.incomeManageLabel);
+        this.activity.payCategories = new ArrayList();
+        this.activity.payNames = this.activity.categoryDao.findCategoryByInfoModel(0);
+        for (final CategoryDB categoryDB2 : (List<CategoryDB>) this.activity.payNames) {
             if (categoryDB2 != null) {
-                this.activity.expenseCategory.add(categoryDB2.getCategory_name());
+                this.activity.payCategories.add(categoryDB2.getCategory_name());
             }
         }
-        this.activity.expenseCategory.add(this.activity.addExpenseCategoryItem);
+        this.activity.payCategories.add(this.activity.payManageLabel);
         this.activity.accountDao = new AccountDao();
-        this.activity.account = this.activity.accountDao.findAccountAll();
-        this.activity.accountName = new ArrayList();
-        for (final AccountDB accountDB : (List<AccountDB>) this.activity.account) {
+        this.activity.accountNames = this.activity.accountDao.findAccountAll();
+        this.activity.accounts = new ArrayList();
+        for (final AccountDB accountDB : (List<AccountDB>) this.activity.accountNames) {
             if (accountDB != null) {
-                this.activity.accountName.add(accountDB.getAccount_name());
+                this.activity.accounts.add(accountDB.getAccount_name());
             }
         }
-        this.activity.accountName.add(this.activity.addAccountItem);
+        this.activity.accounts.add(this.activity.accountManageLabel);
         // Sent last, so the handler runs only after all three lists are filled.
         final Message obtain = Message.obtain();
         obtain.what = 0;

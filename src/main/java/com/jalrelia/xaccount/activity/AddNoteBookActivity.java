@@ -107,6 +107,13 @@ public class AddNoteBookActivity extends FragmentActivity implements OnClickList
 			title = noteBookDB.getTitle();
 			content = noteBookDB.getContent();
 			date = noteBookDB.getDate();
+			Calendar c = Calendar.getInstance();
+			c.setTime(date);
+			year = c.get(Calendar.YEAR);
+			month = c.get(Calendar.MONTH) + 1;
+			day = c.get(Calendar.DAY_OF_MONTH);
+			hour = c.get(Calendar.HOUR_OF_DAY);
+			minute = c.get(Calendar.MINUTE);
 			dateView.setText(dateShow);
 			moneyEdit.setText(money);
 			titleEdit.setText(title);

@@ -399,7 +399,7 @@ public class AddbudgetActivity extends FragmentActivity implements
 			timePicker.setCurrentMinute(endMinute);
 		}
 		builder.setTitle("请选择日期");
-		builder.setPositiveButton("确  定", new AddbudgetDateTimeListener(
+		builder.setPositiveButton("确  定", new DatePickerConfirmListener(
 				this, datePicker, isStartDate));
 		builder.setNegativeButton("返回", new DialogDismissListener(this));
 		Dialog dialog = builder.create();

@@ -2,6 +2,7 @@ package com.jalrelia.xaccount.activity;
 
 import android.os.Message;
 
+import com.jalrelia.xaccount.db.InformationDB;
 import com.jalrelia.xaccount.util.DateUtils;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ class BankcardIncomeStatsThread extends Thread {
         // An empty result leaves saveMonthList empty but still notifies.
         if (activity.saveRecords.size() > 0) {
             for (int i = 0; i < activity.saveRecords.size(); i++) {
-                String currentDate = activity.saveRecords.get(i).getDate_show().split(" ")[0];
+                String currentDate = ((InformationDB) activity.saveRecords.get(i)).getDate_show().split(" ")[0];
                 // 得到周期时间段跨度
                 List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
                 // 传进去跨度时间，得到周期收入

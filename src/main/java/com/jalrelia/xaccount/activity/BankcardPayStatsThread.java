@@ -2,6 +2,7 @@ package com.jalrelia.xaccount.activity;
 
 import android.os.Message;
 
+import com.jalrelia.xaccount.db.InformationDB;
 import com.jalrelia.xaccount.util.DateUtils;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ class BankcardPayStatsThread extends Thread {
 		if (activity.getRecords.size() > 0) {
 			for (int i = 0; i < activity.getRecords.size(); i++) {
 				// Keeps only the text before the first space.
-				String currentDate = activity.getRecords.get(i).getDate_show().split(" ")[0];
+				String currentDate = ((InformationDB) activity.getRecords.get(i)).getDate_show().split(" ")[0];
 				// 得到周期时间段跨度
 				List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
 				// 传进去跨度时间，得到周期支出

@@ -2,6 +2,7 @@ package com.jalrelia.xaccount.activity;
 
 import android.os.Message;
 
+import com.jalrelia.xaccount.db.InformationDB;
 import com.jalrelia.xaccount.util.DateUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ class BudgetPayStatsThread extends Thread {
         // An empty result leaves monthList empty and still sends the message.
         if (activity.budgetRecords.size() > 0) {
             for (int i = 0; i < activity.budgetRecords.size(); i++) {
-                String currentDate = activity.budgetRecords.get(i).getDate_show().split(" ")[0];
+                String currentDate = ((InformationDB) activity.budgetRecords.get(i)).getDate_show().split(" ")[0];
                 // 得到周期时间段跨度
                 List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
                 // 传进去跨度时间，得到周期支出

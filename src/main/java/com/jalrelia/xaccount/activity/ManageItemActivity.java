@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 列表管理(支出、收入类别和账户管理)的 Activity
  */
-public class ManageItemActivity extends android.support.v4.app.h implements
+public class ManageItemActivity extends android.support.v4.app.FragmentActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	AccountDao accountDao = null;
 	CategoryDao categoryDao = null;
@@ -332,7 +332,7 @@ public class ManageItemActivity extends android.support.v4.app.h implements
 		if (isFirst) {
 			firstTipsText.setVisibility(View.VISIBLE);
 			// 记录已显示过引导说明
-			SharedPrefs.putBoolean(this, "isFirst_APP_Manage", false);
+			SharedPrefs.putBoolean2(this, "isFirst_APP_Manage", false);
 		} else {
 			// 如果不是第一次，隐藏引导说明 View
 			firstTipsText.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class ManageItemActivity extends android.support.v4.app.h implements
 	 * The lone "." is rejected before parsing because parseDouble cannot read it. When editable is
 	 * false, an empty name passes, since only the amount changes.
 	 */
-	private void saveAccountEdit(boolean editable, int id, String money, String name) {
+	void saveAccountEdit(boolean editable, int id, String money, String name) {
 		// 检查输入账户内容
 		if (editable && "".equals(name)) {
 			ToastUtil.show(ManageItemActivity.this, "请输入账户名称!");

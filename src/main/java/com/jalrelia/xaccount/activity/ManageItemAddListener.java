@@ -19,7 +19,7 @@ class ManageItemAddListener implements CommonConfirmCallback {
 	
 	@Override
 	public void onConfirm() {
-		String newName = activity.dialog.getItemName();
+		String newName = activity.dialog.getInputText();
 		// No empty-name check is made here before saveAccountEdit is called with false.
 		activity.saveAccountEdit(false, type,
 				newName, oldName);

@@ -14,11 +14,11 @@ class ManageItemEditListener implements CommonConfirmCallback {
 	
 	@Override
 	public void onConfirm() {
-		String newName = activity.dialog.getAccountName();
-		String newInit = activity.dialog.getAccountInit();
+		String newName = activity.dialog.getContent1Text();
+		String newInit = activity.dialog.getContent2Text();
 		// The save is skipped only when both the name and the Init value equal the current ones.
 		if (activity.accountName.equals(newName)
-				&& activity.accountInit.equals(newInit)) {
+				&& activity.accountInitText.equals(newInit)) {
 			ToastUtil.show(activity, "未作任何改动!");
 		} else {
 			// Passes true, with the Init value placed before the name.

@@ -26,7 +26,7 @@ class ManageItemRenameCategoryListener implements CommonConfirmCallback {
 		String newName;
 		switch (type) {
 		case 0:
-			newName = activity.dialog.getItemName();
+			newName = activity.dialog.getInputText();
 			// An empty name or an unchanged name is rejected with a toast, and the dialog still
 			// closes.
 			if ("".equals(newName)) {
@@ -45,7 +45,7 @@ class ManageItemRenameCategoryListener implements CommonConfirmCallback {
 			}
 			break;
 		case 1:
-			newName = activity.dialog.getItemName();
+			newName = activity.dialog.getInputText();
 			if ("".equals(newName)) {
 				ToastUtil.show(activity, "名称不能为空!");
 			} else if (activity.incomeName.equals(newName)) {

@@ -66,7 +66,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	 * Shows the second remark view instead of the first. A null view is ignored, and a non-null
 	 * one must be a LinearLayout.
 	 */
-	private void hideRemark(View view) {
+	void hideRemark(View view) {
 		if (view != null) {
 			LinearLayout ll = (LinearLayout) view;
 			ll.findViewById(R.id.tv_cd_remark).setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	private void showRemark(View view) {
+	void showRemark(View view) {
 		if (view != null) {
 			LinearLayout ll = (LinearLayout) view;
 			ll.findViewById(R.id.tv_cd_remark).setVisibility(View.VISIBLE);
@@ -83,13 +83,13 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showEditDialog(NoteBookDB dao) {
+	void showEditDialog(NoteBookDB dao) {
 		// Outside touches don't cancel the dialog, so only its own buttons close it. The new
 		// dialog replaces whatever the field held before.
 		dialog = new CommonDialog(this, 3, new NoteBookDialogDismissListener(this), new NoteBookEditListener(this, dao));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setTitleText("修改记事本");
-		dialog.setMessageText(" 主题为: " + dao.getTitle());
+		dialog.setContentText(" 主题为: " + dao.getTitle());
 		dialog.show();
 	}
 
@@ -97,7 +97,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 		dialog = new CommonDialog(this, 3, new NoteBookDialogHideListener(this), new NoteBookDeleteListener(this, dao));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setTitleText("删除记事本");
-		dialog.setMessageText("主题为: " + dao.getTitle());
+		dialog.setContentText("主题为: " + dao.getTitle());
 		dialog.show();
 	}
 
@@ -114,7 +114,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 		titleBar.setLeftVisible(true);
 		titleBar.setRightVisible(true);
 		titleBar.setRightTitleTxt("添加");
-		titleBar.setOnTitleClickListener(new NoteBookAddListener(this));
+		titleBar.setActionListener(new NoteBookAddListener(this));
 	}
 
 	private void bindClickListeners() {
@@ -129,7 +129,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	private void loadYears() {
 		noteBookDao = new NoteBookDao();
 		List list = noteBookDao.findDateOfNoteBook();
-		years = DateUtils.toYearList(list);
+		years = DateUtils.getYearsFromDates(list);
 		Calendar ca = Calendar.getInstance();
 		ca.setTimeInMillis(System.currentTimeMillis());
 		int currYear = ca.get(Calendar.YEAR);

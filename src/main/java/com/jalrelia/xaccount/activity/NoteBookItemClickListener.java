@@ -23,7 +23,7 @@ class NoteBookItemClickListener implements AdapterView.OnItemClickListener {
 			activity.selectedIndex = position;
 			activity.dropdownView = view;
 		} else {
-			activity.openNoteDetail((NoteBookDB) activity.notes.get(position));
+			activity.showEditDialog((NoteBookDB) activity.notes.get(position));
 		}
 		activity.adapter.notifyDataSetChanged();
 	}

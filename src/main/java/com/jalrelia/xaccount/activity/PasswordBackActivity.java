@@ -88,7 +88,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 		titleBar.setTitleTxt("密码丢失");
 		titleBar.setLeftVisible(true);
 		titleBar.setRightVisible(false);
-		titleBar.setOnTitleClickListener(new PasswordBackTitleListener(this));
+		titleBar.setActionListener(new PasswordBackTitleListener(this));
 	}
 
 	private void bindListeners() {
@@ -130,7 +130,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 		} else if (inputCode.length() != 6) {
 			ToastUtil.showWarning(this, "请输入正确验证码!");
 		} else if (inputCode.equals(sentCode)) {
-			SharedPrefs.putString(this, "number_phone", boundPhone);
+			SharedPrefs.putString2(this, "number_phone", boundPhone);
 			msNumberText.setText("绑定手机号: " + boundPhone);
 			hideBindLayout();
 			ToastUtil.showSuccess(this, "绑定成功!");
@@ -157,7 +157,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 			// one binds.
 			PasswordBackCountDownTimer timer = new PasswordBackCountDownTimer(this, 60000L, 1000L);
 			timer.start();
-			sentCode = DateUtils.createCheckCode();
+			sentCode = DateUtils.generateUniqueId();
 			DateUtils.sendSms(this, boundPhone, "[示例记账] 您的验证码是: " + sentCode);
 		}
 	}
@@ -190,7 +190,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 		}
 		// This runs on every change, including the unchecks made above, which just save the
 		// current type again.
-		SharedPrefs.putInt(this, "pw_back_type", backType);
+		SharedPrefs.putInt2(this, "pw_back_type", backType);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class QueryRemarkActivity extends FragmentActivity implements View.OnClic
 		titleBar.setTitleTxt("查询备注");
 		titleBar.setLeftVisible(true);
 		titleBar.setRightVisible(false);
-		titleBar.setOnTitleClickListener(new QueryTitleListener(this));
+		titleBar.setActionListener(new QueryTitleListener(this));
 	}
 
 	private void bindClickListeners() {

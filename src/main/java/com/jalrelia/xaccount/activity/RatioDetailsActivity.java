@@ -57,7 +57,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 				new RatioDetailsEditListener(this, information));
 		editDialog.setCanceledOnTouchOutside(false);
 		editDialog.setTitleText("修改账目");
-		editDialog.setMessageText(targetAccount + " = ￥" + DateUtils.formatMoney(money));
+		editDialog.setContentText(targetAccount + " = ￥" + DateUtils.formatOneDecimal(money));
 		editDialog.show();
 	}
 
@@ -74,7 +74,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 				new RatioDetailsDeleteListener(this, id));
 		editDialog.setCanceledOnTouchOutside(false);
 		editDialog.setTitleText("删除账目");
-		editDialog.setMessageText(targetAccount + " = ￥" + DateUtils.formatMoney(money));
+		editDialog.setContentText(targetAccount + " = ￥" + DateUtils.formatOneDecimal(money));
 		editDialog.show();
 	}
 	
@@ -89,17 +89,17 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 		titleBar = (CustomTitle) findViewById(R.id.ratiodetails_custom_title);
 		titleBar.setLeftVisible(true);
 		titleBar.setRightVisible(false);
-		titleBar.setLeftClickListener(new TitleBackListener3(this));
+		titleBar.setActionListener(new TitleBackListener3(this));
 	}
 	
 	private void loadIntentData() {
 		ManageItemBean ratioBean = (ManageItemBean) getIntent().getSerializableExtra("ratioBean");
 		if(ratioBean != null) {
-			ratioType = ratioBean.getType();
-			ratioCategory = ratioBean.getCategory();
-			ratioSubCategory = ratioBean.getSubCategory();
-			ratioBeginDate = ratioBean.getBeginDate();
-			ratioEndDate = ratioBean.getEndDate();
+			ratioType = ratioBean.getItemId();
+			ratioCategory = ratioBean.getName();
+			ratioSubCategory = ratioBean.getCategory();
+			ratioBeginDate = ratioBean.getParentName();
+			ratioEndDate = ratioBean.getNote();
 		}
 
 		informationDao = new InformationDao();
@@ -166,7 +166,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 			if (resultCode == 211) {
 				String resultCategory = data.getStringExtra("info_category");
 				// Reload only when the returned category differs from the current one.
-				if (!resultCategory.equals(ratioCategory)) {
+				if (resultCategory != null && !resultCategory.equals(ratioCategory)) {
 					ratioCategory = resultCategory;
 
 					if (ratioType == 1)

@@ -226,7 +226,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     private void clearData() {
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingDismissListener(this), new SettingClearDataListener(this));
+                new SettingDismissListener(this), new SettingRestoreListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("清空数据");
         confirmDialog.setContentText("清空后将不可恢复, 除非已经导出。 确定要清空吗? ");
@@ -238,7 +238,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     private void resetData() {
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingResetCancelListener(this), new SettingResetListener(this));
+                new SettingDialogDismissListener2(this), new SettingResetListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("重置数据");
         confirmDialog.setContentText("重置后将不可恢复, 除非已经导出。 确定要重置吗? ");
@@ -279,7 +279,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     private void showAbout() {
         String msg = "   当前版本为: 示例账本_"+getVersionName()+"\n";
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingAboutCancelListener(this), new SettingAboutMailListener(this));
+                new SettingDialogDismissListener3(this), new SettingClearDataListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("关于与建议");
         confirmDialog.setContentText(msg+"\n   本应用是根据开发者自己的记账习惯所得, 并且本着简单易用, 清晰明了的原则, 希望既能让您轻松上手, 又能达到记账的目的。\n   如果您对本应用有任何意见或建议, 欢迎您的来信！");
@@ -470,7 +470,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         passwordEnabled = passwordCheckBox.isChecked();
-        SharedPrefs.putBoolean(this, "isPassWord_On", passwordEnabled);
+        SharedPrefs.putBoolean2(this, "isPassWord_On", passwordEnabled);
         if (passwordEnabled ) {
             passwordOnOffTips.setText("密码保护已开启");
             if (TextUtils.isEmpty(savedPassword)) {

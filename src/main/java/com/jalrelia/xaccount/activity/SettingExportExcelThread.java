@@ -9,11 +9,11 @@ import com.jalrelia.xaccount.util.DateUtils;
 import java.io.File;
 import java.util.List;
 
-import a.e.e;
-import a.e.f;
-import a.e.p;
-import a.e.q;
-import a.m;
+import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.Workbook;
 
 /**
  * SettingActivity导出Excel线程
@@ -40,37 +40,37 @@ class SettingExportExcelThread implements Runnable {
             final InformationDao informationDao = new InformationDao();
             final List<InformationDB> incomeDbs = informationDao.findInfoAllForIncome();
             final List<InformationDB> expenseDbs = informationDao.findInfoAllForPay();
-            final q book = m.a(new File(path));
-            final p sheet = book.a("\u6211\u7684\u8d26\u672c.\u6536\u5165", 0);
-            final p sheet2 = book.a("\u6211\u7684\u8d26\u672c.\u652f\u51fa", 1);
+            final WritableWorkbook book = Workbook.createWorkbook(new File(path));
+            final WritableSheet sheet = book.createSheet("\u6211\u7684\u8d26\u672c.\u6536\u5165", 0);
+            final WritableSheet sheet2 = book.createSheet("\u6211\u7684\u8d26\u672c.\u652f\u51fa", 1);
             final String mChineseDate = DateUtils.getChineseDate();
-            sheet.a(new e(0, 0, mChineseDate));
-            sheet2.a(new e(0, 0, mChineseDate));
+            sheet.addCell(new Label(0, 0, mChineseDate));
+            sheet2.addCell(new Label(0, 0, mChineseDate));
             for (int i = 0; i < title.length; ++i) {
-                sheet.a(new e(i, 1, title[i]));
-                sheet2.a(new e(i, 1, title[i]));
+                sheet.addCell(new Label(i, 1, title[i]));
+                sheet2.addCell(new Label(i, 1, title[i]));
             }
             // Records start at second argument j + 2, after the date at (0, 0) and the titles at
             // (i, 1). The serial is j + 1, so j = 2 writes 3 at 4.
             for (int length2 = incomeDbs.size(), j = 0; j < length2; ++j) {
-                sheet.a(new f(0, j + 2, j + 1));
-                sheet.a(new e(1, j + 2, (incomeDbs.get(j)).getDate_show()));
-                sheet.a(new e(2, j + 2, (incomeDbs.get(j)).getInfo_category()));
-                sheet.a(new e(3, j + 2, (incomeDbs.get(j)).getAccount_main()));
-                sheet.a(new e(4, j + 2, (incomeDbs.get(j)).getRemark()));
+                sheet.addCell(new Number(0, j + 2, j + 1));
+                sheet.addCell(new Label(1, j + 2, (incomeDbs.get(j)).getDate_show()));
+                sheet.addCell(new Label(2, j + 2, (incomeDbs.get(j)).getInfo_category()));
+                sheet.addCell(new Label(3, j + 2, (incomeDbs.get(j)).getAccount_main()));
+                sheet.addCell(new Label(4, j + 2, (incomeDbs.get(j)).getRemark()));
                 // getMoney() is multiplied by 0.1, so a stored 1250 is written as 125.0.
-                sheet.a(new f(5, j + 2, (incomeDbs.get(j)).getMoney() * 0.1));
+                sheet.addCell(new Number(5, j + 2, (incomeDbs.get(j)).getMoney() * 0.1));
             }
             for (int length3 = expenseDbs.size(), k = 0; k < length3; ++k) {
-                sheet2.a(new f(0, k + 2, k + 1));
-                sheet2.a(new e(1, k + 2, (expenseDbs.get(k)).getDate_show()));
-                sheet2.a(new e(2, k + 2, (expenseDbs.get(k)).getInfo_category()));
-                sheet2.a(new e(3, k + 2, (expenseDbs.get(k)).getAccount_main()));
-                sheet2.a(new e(4, k + 2, (expenseDbs.get(k)).getRemark()));
-                sheet2.a(new f(5, k + 2, (expenseDbs.get(k)).getMoney() * 0.1));
+                sheet2.addCell(new Number(0, k + 2, k + 1));
+                sheet2.addCell(new Label(1, k + 2, (expenseDbs.get(k)).getDate_show()));
+                sheet2.addCell(new Label(2, k + 2, (expenseDbs.get(k)).getInfo_category()));
+                sheet2.addCell(new Label(3, k + 2, (expenseDbs.get(k)).getAccount_main()));
+                sheet2.addCell(new Label(4, k + 2, (expenseDbs.get(k)).getRemark()));
+                sheet2.addCell(new Number(5, k + 2, (expenseDbs.get(k)).getMoney() * 0.1));
             }
-            book.c();
-            book.b();
+            book.write();
+            book.close();
             msg.what = 2;
         } catch (Exception e) {
             // Failures are only printed to stdout; the user sees the what = 3 toast.

@@ -20,8 +20,8 @@ class SettingPasswordChangeListener implements PasswordConfirmCallback {
     @Override
     public void onConfirm() {
 
-        final String str1 = activity.inputDialog.getFirstInput();
-        final String str2 = activity.inputDialog.getSecondInput();
+        final String str1 = activity.inputDialog.getPasswordText();
+        final String str2 = activity.inputDialog.getConfirmPasswordText();
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             // Both entries must be non-empty. The first is the old password, checked against the
             // stored preference rather than savedPassword.

@@ -20,8 +20,8 @@ class SettingPasswordSetListener implements PasswordConfirmCallback {
     @Override
     public void onConfirm() {
 
-        final String str1 = activity.inputDialog.getFirstInput();
-        final String str2 = activity.inputDialog.getSecondInput();
+        final String str1 = activity.inputDialog.getPasswordText();
+        final String str2 = activity.inputDialog.getConfirmPasswordText();
         // Both entries must be non-empty and identical; the first one becomes the password.
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             if (str1.equals(str2)) {

@@ -36,7 +36,7 @@ class SettingPasswordVerifyListener implements PasswordConfirmCallback {
     @Override
     public void onConfirm() {
 
-        final String input = activity.inputDialog.getInput();
+        final String input = activity.inputDialog.getContentText();
         if (TextUtils.isEmpty(input)) {
             ToastUtil.show(activity, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!");
         } else if (input.equals(activity.savedPassword)) {

@@ -26,32 +26,32 @@ class UpdateAccountLoadThread extends Thread {
     @Override
     public void run() {
         activity.categoryDao = new CategoryDao();
-        activity.incomeCategory = new ArrayList();
-        activity.incomeName = activity.categoryDao.findCategoryByInfoModel(1);
-        for (final CategoryDB categoryDB : (List<CategoryDB>) activity.incomeName) {
+        activity.incomeCategories = new ArrayList();
+        activity.cachedList1 = activity.categoryDao.findCategoryByInfoModel(1);
+        for (final CategoryDB categoryDB : (List<CategoryDB>) activity.cachedList1) {
             if (categoryDB != null) {
-                activity.incomeCategory.add(categoryDB.getCategory_name());
+                activity.incomeCategories.add(categoryDB.getCategory_name());
             }
         }
         // The add item is always the last entry of each name list. Earlier positions map to
         // database rows only when none were null.
-        activity.incomeCategory.add(activity.addIncomeCategoryItem);
-        activity.expenseCategory = new ArrayList();
-        activity.expenseName = activity.categoryDao.findCategoryByInfoModel(0);
-        for (final CategoryDB categoryDB2 : (List<CategoryDB>) activity.expenseName) {
+        activity.incomeCategories.add(activity.incomeCategoryLabel);
+        activity.expenseCategories = new ArrayList();
+        activity.cachedList2 = activity.categoryDao.findCategoryByInfoModel(0);
+        for (final CategoryDB categoryDB2 : (List<CategoryDB>) activity.cachedList2) {
             if (categoryDB2 != null) {
-                activity.expenseCategory.add(categoryDB2.getCategory_name());
+                activity.expenseCategories.add(categoryDB2.getCategory_name());
             }
         }
-        activity.expenseCategory.add(activity.addExpenseCategoryItem);
+        activity.expenseCategories.add(activity.expenseCategoryLabel);
         activity.accountDao = new AccountDao();
-        activity.account = activity.accountDao.findAccountAll();
-        activity.accountName = new ArrayList();
-        for (final AccountDB accountDB : (List<AccountDB>) activity.account) {
+        activity.cachedList3 = activity.accountDao.findAccountAll();
+        activity.accountNames = new ArrayList();
+        for (final AccountDB accountDB : (List<AccountDB>) activity.cachedList3) {
             if (accountDB != null) {
-                activity.accountName.add(accountDB.getAccount_name());
+                activity.accountNames.add(accountDB.getAccount_name());
             }
         }
-        activity.accountName.add(activity.addAccountItem);
+        activity.accountNames.add(activity.accountLabel);
     }
 }

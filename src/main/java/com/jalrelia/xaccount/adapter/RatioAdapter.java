@@ -56,11 +56,10 @@ public class RatioAdapter extends BaseAdapter {
         } else {
             holder = (RatioItemHolder) convertView.getTag();
         }
-        // Bean fields are read as they stand: getCount is the amount, getName the bar maximum,
-        // getRemark the ready-made percent text.
-        String name = ((ManageItemBean) items.get(position)).getCategory();
-        int money = ((ManageItemBean) items.get(position)).getCount();
-        int total = ((ManageItemBean) items.get(position)).getName();
+        // getType is the amount, getCount the bar maximum, getRemark the ready-made percent text.
+        String name = ((ManageItemBean) items.get(position)).getName();
+        int money = ((ManageItemBean) items.get(position)).getType();
+        int total = ((ManageItemBean) items.get(position)).getCount();
         String percent = ((ManageItemBean) items.get(position)).getRemark();
         holder.nameText.setText(name);
         // Max is set before progress because ProgressBar clamps progress to the current max; money

@@ -61,7 +61,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	private String[] monthArray;
 	private View rootView;
 	/**
-	 * True until the first i() call. That call is skipped because onCreateView has already started
+	 * True until the first onResume() call. That call is skipped because onCreateView has already started
 	 * a load through initData.
 	 */
 	private boolean resumedOnce = true; //第一次resume时不重新加载,即不重新置月份,年等
@@ -123,7 +123,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	}
 
 	private void initData() {
-		MainActivity activity = (MainActivity)b();
+		MainActivity activity = (MainActivity)getActivity();
 		yearList = activity.loadInfoList();
 		month = activity.getMonthText();
 		// The first entry of yearList is the default year, so loadInfoList must return at least
@@ -259,7 +259,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	 */
 	void refreshList() {
 		// A new adapter is made because each load builds a new bankcardBeans list.
-		bankcardAdapter = new BankCardListAdapter(b(), bankcardBeans);
+		bankcardAdapter = new BankCardListAdapter(getActivity(), bankcardBeans);
 		bankcardListView.setAdapter(bankcardAdapter);
 	}
 
@@ -330,9 +330,9 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	private void initPopupList() {
 		// Adapters and the list are rebuilt on every open, so the popup always reflects the
 		// current yearList and monthList.
-		yearAdapter = new PulldownAdapter(b(), yearList);
-		monthAdapter = new PulldownAdapter(b(), monthList);
-		popupListView = new ListView(b());
+		yearAdapter = new PulldownAdapter(getActivity(), yearList);
+		monthAdapter = new PulldownAdapter(getActivity(), monthList);
+		popupListView = new ListView(getActivity());
 		popupListView.setDivider(new ColorDrawable(0xFFCCCCCC)); //浅灰色分割线
 		popupListView.setDividerHeight(1);
 		//弹出下拉列表的背景
@@ -351,7 +351,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	 * 打开管理账户的界面
 	 */
 	private void openManageItem() {
-		Intent intent = new Intent(b(), ManageItemActivity.class);
+		Intent intent = new Intent(getActivity(), ManageItemActivity.class);
 		intent.putExtra("item_type", 2);
 		startActivityWithUpAnim(intent);
 	}
@@ -361,7 +361,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	 * @param bankcardBean
 	 */
 	private void openBankcardDetails(BankcardBean bankcardBean) {
-		Intent intent = new Intent(b(), BankcardDetailsActivity.class);
+		Intent intent = new Intent(getActivity(), BankcardDetailsActivity.class);
 		Bundle bundle = new Bundle();
 		// BankcardBean is Serializable, which lets it go into the Bundle whole.
 		bundle.putSerializable("bankcardBean", bankcardBean);
@@ -381,28 +381,28 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 
 	public void startActivityWithLeftAnim(Intent intent) {
 		startActivity(intent);
-		((MainActivity)b()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+		((MainActivity)getActivity()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
 	public void startActivityWithUpAnim(Intent intent) {
 		startActivity(intent);
-		((MainActivity)b()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
+		((MainActivity)getActivity()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
 	}
 
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		//除第一次外,每次都重新加载数据
 		if(!resumedOnce) {
 			// The chosen year and month are kept; only the month list and the data are reloaded.
@@ -414,8 +414,8 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		//释放引用
 		yearAdapter = null;
 		monthAdapter = null;
@@ -474,7 +474,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 				// This check runs whether or not the month changed, so the warning shows even for
 				// a repeated pick.
 				if(DateUtils.isFutureMonth(year, selectedMonth)) {
-					ToastUtil.show(b(), selectedMonth + "还未到 !");
+					ToastUtil.show(getActivity(), selectedMonth + "还未到 !");
 				}
 			}
 		}

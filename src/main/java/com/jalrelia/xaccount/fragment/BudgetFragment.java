@@ -56,7 +56,7 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener {
 	private int littleCount = 0;
 	private int bigCount = 0;
 	/**
-	 * Same rule as in the account list: the first i() call is skipped because onCreateView already
+	 * Same rule as in the account list: the first onResume() call is skipped because onCreateView already
 	 * loaded the data.
 	 */
 	private boolean firstResume = true;
@@ -132,36 +132,36 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener {
 		okCount = 0;
 		littleCount = 0;
 		bigCount = 0;
-		budgetAdapter = new BudgetListAdapter(b(), budgetList);
+		budgetAdapter = new BudgetListAdapter(getActivity(), budgetList);
 		listView.setAdapter(budgetAdapter);
 	}
 
 	private void openAddBudget() {
-		Intent intent = new Intent(b(),
+		Intent intent = new Intent(getActivity(),
 				AddbudgetActivity.class);
 		startActivityWithUpAnim(intent);
 	}
 
 	/**
 	 * 删除预算的的对话框
-	 * @param budgetId
+	 * @param budgetBean
 	 */
-	private void showDeleteDialog(int budgetId) {
+	private void showDeleteDialog(BudgetBean budgetBean) {
 
-		confirmDialog = new CommonDialog(b(),
+		confirmDialog = new CommonDialog(getActivity(),
 				3,
-				new BudgetCancelListener(this), new BudgetDeleteListener(this,budgetId));
+				new BudgetCancelListener(this), new BudgetDeleteListener(this,budgetBean.getBudgetId()));
 		// Only the budget id reaches the delete listener. Touching outside the dialog does not
 		// close it.
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setTitleText("删除预算");
 		confirmDialog.setContentText("确定要删除吗? " +
-				startDate + "~" + endDate);
+				budgetBean.getStartDate() + "~" + budgetBean.getEndDate());
 		confirmDialog.show();
 	}
 	
 	private void openBudgetDetails(BudgetBean budgetBean) {
-		Intent intent = new Intent(b(),
+		Intent intent = new Intent(getActivity(),
 				BudgetDetailsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("budgetBean", budgetBean);
@@ -186,7 +186,7 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener {
 	 */
 	public void startActivityWithLeftAnim(Intent intent) {
 		startActivity(intent);
-		((MainActivity)b()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+		((MainActivity)getActivity()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
 	/**
@@ -195,22 +195,22 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener {
 	 */
 	public void startActivityWithUpAnim(Intent intent) {
 		startActivity(intent);
-		((MainActivity)b()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
+		((MainActivity)getActivity()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		//除第一次外,每次都重新统计数据
 		if(!firstResume) {
 			initData();
@@ -220,8 +220,8 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener {
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		//释放引用
 		budgetDao = null;
 		informationDao = null;
@@ -247,7 +247,7 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		showDeleteDialog(((BudgetBean)budgetList.get(position)).getBudgetId());
+		showDeleteDialog((BudgetBean)budgetList.get(position));
 		// Returning true consumes the long press, so onItemClick does not also fire.
 		return true;
 	}

@@ -43,17 +43,17 @@ class BudgetLoadThread extends Thread {
                 int balance = owner.budgetAmount + (int) (owner.budgetAmount * owner.alertPercent * 0.01D) - owner.spentAmount;
                 owner.startDate = ((BudgetDB) list.get(i)).getDate_start_show();
                 owner.endDate = ((BudgetDB) list.get(i)).getDate_end_show();
-                owner.currentBudget.setId(id);
-                owner.currentBudget.setCycle(cycle);
-                owner.currentBudget.setMoney(owner.budgetAmount);
-                owner.currentBudget.setMoneyLimit(owner.alertPercent);
-                owner.currentBudget.setPaySum(owner.spentAmount);
-                owner.currentBudget.setPayCount(payCount);
-                owner.currentBudget.setBalance(balance);
-                owner.currentBudget.setDateStartShow(owner.startDate);
-                owner.currentBudget.setDateEndShow(owner.endDate);
-                owner.currentBudget.setDateStart(startTime);
-                owner.currentBudget.setDateEnd(endTime);
+                owner.currentBudget.setBudgetId(id);
+                owner.currentBudget.setAmount(cycle);
+                owner.currentBudget.setAlertPercent(owner.budgetAmount);
+                owner.currentBudget.setYear(owner.alertPercent);
+                owner.currentBudget.setMonth(owner.spentAmount);
+                owner.currentBudget.setCategoryId(payCount);
+                owner.currentBudget.setAccountId(balance);
+                owner.currentBudget.setStartDate(owner.startDate);
+                owner.currentBudget.setEndDate(owner.endDate);
+                owner.currentBudget.setCreateTime(startTime);
+                owner.currentBudget.setRemark(endTime);
                 owner.budgetList.add(owner.currentBudget);
                 owner.countStatus();
             }

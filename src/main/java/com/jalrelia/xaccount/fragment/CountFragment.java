@@ -106,18 +106,18 @@ public class CountFragment extends Fragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// onCreateView already loads this data once, so the first call is skipped. Later calls
 		// reload the years, today's records and the tips.
 		if (!firstResume){
@@ -130,8 +130,8 @@ public class CountFragment extends Fragment implements
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// These are rebuilt on demand: loadTodayInfo and loadYearTotals recreate infoDao when it
 		// is null.
 		yearPopupAdapter = null;

@@ -90,7 +90,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	private void initData()
 	{
 		// yearList must hold at least one entry, since its first element becomes the initial year.
-		MainActivity mainActivity = (MainActivity) b();
+		MainActivity mainActivity = (MainActivity) getActivity();
 		yearList = mainActivity.loadInfoList();
 		selectedMonth = mainActivity.getMonthText();
 		selectedYear = (String) yearList.get(0);
@@ -117,7 +117,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 
 	final void showRatioList()
 	{
-		ratioAdapter = new RatioAdapter(b(), ratioBeans);
+		ratioAdapter = new RatioAdapter(getActivity(), ratioBeans);
 		ratioListView.setAdapter(ratioAdapter);
 	}
 
@@ -173,9 +173,9 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 
 	private void initPopup()
 	{
-		this.yearAdapter = new PulldownAdapter(b(), this.yearList);
-		this.monthAdapter = new PulldownAdapter(b(), this.monthList);
-		this.popupList = new ListView(b());
+		this.yearAdapter = new PulldownAdapter(getActivity(), this.yearList);
+		this.monthAdapter = new PulldownAdapter(getActivity(), this.monthList);
+		this.popupList = new ListView(getActivity());
 		this.popupList.setDivider(new ColorDrawable(Color.LTGRAY));
 		this.popupList.setDividerHeight(1);
 		this.popupList.setBackgroundResource(R.drawable.pulldown_listview_background);
@@ -190,7 +190,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 
 	private void openManageItems()
 	{
-		Intent localIntent = new Intent(b(), ManageItemActivity.class);
+		Intent localIntent = new Intent(getActivity(), ManageItemActivity.class);
 		localIntent.putExtra("item_type", 0);
 		startActivityUp(localIntent);
 	}
@@ -231,7 +231,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 
 	private void openRatioDetails(ManageItemBean paramCategoryBean)
 	{
-		Intent localIntent = new Intent(this.b(), RatioDetailsActivity.class);
+		Intent localIntent = new Intent(this.getActivity(), RatioDetailsActivity.class);
 		Bundle localBundle = new Bundle();
 		localBundle.putSerializable("ratioBean", paramCategoryBean);
 		localIntent.putExtras(localBundle);
@@ -299,7 +299,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
 	{
 		// The view is built once and kept, so later calls return the same view.
 		if (this.rootView == null)
@@ -319,32 +319,32 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 
 	public void startActivityLeft(Intent paramIntent)
 	{
-		a(paramIntent);
-		 ((MainActivity) b()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+		startActivity(paramIntent);
+		 ((MainActivity) getActivity()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
 	public void startActivityUp(Intent paramIntent)
 	{
-		a(paramIntent);
-		 ((MainActivity) b()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
+		startActivity(paramIntent);
+		 ((MainActivity) getActivity()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
 	}
 
 	@Override
-	public void c(Bundle paramBundle)
+	public void onCreate(Bundle paramBundle)
 	{
-		super.c(paramBundle);
+		super.onCreate(paramBundle);
 	}
 
 	@Override
-	public void d(Bundle paramBundle)
+	public void onActivityCreated(Bundle paramBundle)
 	{
-		super.d(paramBundle);
+		super.onActivityCreated(paramBundle);
 	}
 
 	@Override
-	public void i()
+	public void onResume()
 	{
-		super.i();
+		super.onResume();
 		// The first call is skipped because initData already started a load. Later calls reload.
 		if (!this.firstResume)
 		{
@@ -357,10 +357,10 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void m()
+	public void onDestroy()
 	{
 		// References are dropped so that the lists, adapters and DAOs can be collected.
-		super.m();
+		super.onDestroy();
 		this.yearAdapter = null;
 		this.monthAdapter = null;
 		this.ratioAdapter = null;
@@ -427,7 +427,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 				}
 				// A future month is still applied and loaded. The toast only informs.
 				if (DateUtils.isFutureMonth(selectedYear, str2))
-					ToastUtil.showToast(b(), str2 + "还未到 !");
+					ToastUtil.showToast(getActivity(), str2 + "还未到 !");
 			}
 		}
 	}

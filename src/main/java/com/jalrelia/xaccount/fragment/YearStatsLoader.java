@@ -75,14 +75,14 @@ class YearStatsLoader extends Thread {
 			// Months with neither income nor pay are skipped, so the list may hold fewer than
 			// twelve entries or none.
 			if (incomeSum != 0 || paySum != 0) {
-				bean.setMonth((String) monthLabelList.get(i));
-				bean.setStartTime((String) startDateList.get(i));
-				bean.setEndTime((String) endDateList.get(i));
-				bean.setIncomeSum(incomeSum);
-				bean.setPaySum(paySum);
-				bean.setIncomeCount(incomeCount);
-				bean.setPayCount(payCount);
-				bean.setSurplus(surplus);
+				bean.setName((String) monthLabelList.get(i));
+				bean.setDescription((String) startDateList.get(i));
+				bean.setDate((String) endDateList.get(i));
+				bean.setType(incomeSum);
+				bean.setMonth(paySum);
+				bean.setYear(incomeCount);
+				bean.setDay(payCount);
+				bean.setSortOrder(surplus);
 				// addFirst reverses the order, putting the latest month on top.
 				if (owner.ascendingOrder) {
 					owner.statList.addFirst(bean);

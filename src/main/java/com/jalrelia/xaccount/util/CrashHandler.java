@@ -83,7 +83,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						.getAbsolutePath() + "/xaccount/error");
 				// 如果目录不存在就创建这个目录
 				if (!file.exists())
-					file.mkdir();
+					file.mkdirs();
 				// Each crash gets its own file, named by the current milliseconds.
 				File errorFile = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()

@@ -181,7 +181,7 @@ public class DateUtils
 	public static String getCurrentTimeMinutes(){
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm");// 可以方便地修改日期格式
+				"yyyy-MM-dd HH:mm");// 可以方便地修改日期格式
 		String nowday = dateFormat.format(now);
 		return nowday;
 	}

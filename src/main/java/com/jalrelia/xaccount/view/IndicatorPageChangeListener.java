@@ -1,12 +1,12 @@
 package com.jalrelia.xaccount.view;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 /**
  * Relays position, offset and state changes to ViewPagerIndicator, then to its pageChangeListener
  * when one is set.
  */
-class IndicatorPageChangeListener implements bm {
+class IndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ViewPagerIndicator indicator;
 
@@ -15,7 +15,7 @@ class IndicatorPageChangeListener implements bm {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // 重置标签样式并选中当前标签
         this.indicator.resetTabStyles();
         this.indicator.selectTab(position);
@@ -26,7 +26,7 @@ class IndicatorPageChangeListener implements bm {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPx) {
+    public void onPageScrolled(int position, float offset, int offsetPx) {
         // The indicator moves first, so the outside listener sees it already updated.
         this.indicator.updateIndicator(position, offset);
         if (this.indicator.pageChangeListener != null) {
@@ -35,7 +35,7 @@ class IndicatorPageChangeListener implements bm {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (this.indicator.pageChangeListener != null) {
             this.indicator.pageChangeListener.onPageScrollStateChanged(state);
         }

@@ -1,0 +1,37 @@
+package com.jalrelia.xaccount.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the remark clear icon only while the remark field has text.
+ */
+public class UpdateAccountRemarkWatcher implements TextWatcher {
+
+    final UpdateAccountActivity activity;
+
+    public UpdateAccountRemarkWatcher(UpdateAccountActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // 备注
+        String remarkStr = activity.remarkEdit.getText().toString();
+        if (remarkStr.length() > 0) {
+            activity.remarkDeleteIcon.setVisibility(View.VISIBLE);
+        }else{
+            activity.remarkDeleteIcon.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.jalrelia.xaccount;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrelia.xaccount.db.dao.AccountDao;
+import com.jalrelia.xaccount.db.dao.InformationDao;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Shared steps of the tests: start the app as a user does, wait for its background threads, read the screen. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** The launcher's intent, resolved from the manifest as a home screen does. */
+	public static Intent launcherIntent() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+	}
+
+	/** Starts the app from the launcher, lets the welcome delay pass and opens the main screen on the seeded database. */
+	public static MainActivity startMain() {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		waitFor(() -> new AccountDao().findAccountAll().size() == 2 && new InformationDao().findInfoAll().size() == 2);
+		idle();
+		return main;
+	}
+
+	/** Polls a condition that a background thread makes true, running the main looper meanwhile. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("condition not met in time");
+				}
+				Thread.sleep(20);
+				idle();
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for loader threads that post to the main thread, then runs what they posted. */
+	public static void settle() {
+		for (int i = 0; i < 5; i++) {
+			try {
+				Thread.sleep(60);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts of the visible TextViews under a view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static List<String> screenTexts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+}
