@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.jalrelia.xaccount.db.dao.AccountDao;
 import com.jalrelia.xaccount.db.dao.InformationDao;
+import com.jalrelia.xaccount.util.SharedPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,18 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/** Clears the static state that outlives a test in one JVM: the cached preferences and the pending exit. */
+	public static void reset() {
+		try {
+			Field prefs = SharedPrefs.class.getDeclaredField("prefs");
+			prefs.setAccessible(true);
+			prefs.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		MainActivity.exitPending = false;
+	}
+
 	/** The launcher's intent, resolved from the manifest as a home screen does. */
 	public static Intent launcherIntent() {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -35,6 +49,7 @@ public final class TestSupport {
 
 	/** Starts the app from the launcher, lets the welcome delay pass and opens the main screen on the seeded database. */
 	public static MainActivity startMain() {
+		reset();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
