@@ -3,12 +3,16 @@ package com.jalrelia.xaccount;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalrelia.calculator.CalculatorActivity;
 import com.jalrelia.xaccount.db.dao.AccountDao;
 import com.jalrelia.xaccount.db.dao.InformationDao;
 import com.jalrelia.xaccount.util.SharedPrefs;
@@ -121,5 +125,95 @@ public final class TestSupport {
 
 	public static List<String> screenTexts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Starts the screen that the last click started from an activity, as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(cls.getName())) {
+			throw new AssertionError("not started: " + cls.getSimpleName() + ", got " + intent);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Clicks the row of the pull-down list shown last (a PopupWindow holding a ListView), which must be visible. */
+	public static void clickPopupRow(int position) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView();
+		idle();
+		if (!popup.isShowing() || list.getWidth() <= 0 || list.getHeight() <= 0) {
+			throw new AssertionError("pull-down list not visible: " + list.getWidth() + "x" + list.getHeight());
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Clicks the row of the pull-down list shown last whose item is the one given. */
+	public static void clickPopupItem(Object item) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(list.getAdapter().getItem(i))) {
+				clickPopupRow(i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + item);
+	}
+
+	/** Clicks the first visible view under the activity's window that shows exactly this text. */
+	public static void clickText(Activity activity, String text) {
+		View view = findText(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Pauses and resumes an activity, as when a screen it started closes again. */
+	public static void reenter(Activity activity) {
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
+		settle();
+	}
+
+	/**
+	 * Taps the amount view of a screen, keys the calculator it starts, presses OK and hands the calculator's own result
+	 * (code 101, "money_result") back to the screen. Returns that result.
+	 */
+	public static String calculate(Activity screen, int amountViewId, String... keys) {
+		screen.findViewById(amountViewId).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		CalculatorActivity calc = Robolectric.buildActivity(CalculatorActivity.class, started).setup().get();
+		for (String key : keys) {
+			clickText(calc, key);
+		}
+		clickText(calc, "OK");
+		if (shadowOf(calc).getResultCode() != 101 || !calc.isFinishing()) {
+			throw new AssertionError("calculator gave no result: " + lastToast());
+		}
+		Intent data = shadowOf(calc).getResultIntent();
+		shadowOf(screen).receiveResult(started, 101, data);
+		return data.getStringExtra("money_result");
 	}
 }

@@ -239,10 +239,11 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
         setContentView(R.layout.count_details_activity);
         findViews();
         initTitle();
+        bindListeners();
         // Must follow findViews and initTitle, because initData writes to the title bar and the
         // summary views.
+        // It also follows bindListeners, whose listeners would make the shown tab clickable again.
         initData();
-        bindListeners();
     }
 
     @Override

@@ -578,7 +578,8 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
      */
     private void measurePopup() {
         // 获取下拉列表宽度
-        popupWidth = itemText.getWidth();
+        // A transfer hides itemText from the start, so it never gets a width; the in field's is used.
+        popupWidth = (accountModel == 2 || accountModel == 3 ? inAccountText : itemText).getWidth();
 
         // 准备用于计算列表高度的的变量
         int itemHeight = 0;
@@ -616,7 +617,7 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
         // 列表高度超过下拉列表宽度时, 取宽度的0.8, 否则用整个列表高度
         if (allHeight > popupWidth) {
             // The height is capped at 80% of the width: with width 300, a height of 320 becomes
-            // 240. The width is always that of itemText.
+            // 240.
             popupHeight = (int) (popupWidth * 0.8);
         } else {
             popupHeight = allHeight;
