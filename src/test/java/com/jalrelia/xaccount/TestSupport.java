@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrelia.xaccount.db.dao.AccountDao;
@@ -15,6 +16,7 @@ import com.jalrelia.xaccount.util.SharedPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -121,5 +123,30 @@ public final class TestSupport {
 
 	public static List<String> screenTexts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Opens page i of the main screen by clicking its tab, then lets its loader finish. */
+	public static void openPage(MainActivity main, int i) {
+		((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(i).performClick();
+		settle();
+	}
+
+	/** Clicks the row holding text in the latest popup list (year, month, category and account pickers). */
+	public static void pickFromPopup(String text) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in popup");
+	}
+
+	/** Clicks the confirm button of the latest CommonDialog. */
+	public static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_confirm).performClick();
+		settle();
 	}
 }
