@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -30,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** The launcher's welcome and splash branches, the account-type fix at a later start, the crash handler. */
@@ -109,14 +113,20 @@ public class StartTest {
 		assertTrue(SharedPrefs.getBoolean(ctx(), "isChangeType4Account", false));
 	}
 
-	/** Robolectric's Build carries an instance field, so the report stops at its device-info loop here; the pause and kill run. */
 	@Test
-	public void crashHandlerIsInstalledAndKillsAfterPause() {
+	public void crashHandlerWritesLogToastsAndKillsAfterPause() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
 		assertSame(CrashHandler.getInstance(), handler);
 		long t0 = System.nanoTime();
 		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 		assertTrue(System.nanoTime() - t0 >= 2000000000L);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals("崩溃", TestSupport.lastToast());
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "xaccount/error").listFiles();
+		assertEquals(1, logs.length);
+		assertTrue(logs[0].getName().startsWith("error_log"));
+		String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+		assertTrue(log.startsWith("程序的版本号为1.0") && log.contains("boom"));
 	}
 }

@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * 异常处理类：获取程序错误信息, 打印Log，并存储到文件中
@@ -61,8 +62,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// 获得设备的信息
 			Field[] fields = Build.class.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				// Values are read with get(null), so only static fields are read this way.
+				// Values are read with get(null), so only static fields are read.
 				// setAccessible opens non-public ones.
+				if (!Modifier.isStatic(fields[i].getModifiers()))
+					continue;
 				fields[i].setAccessible(true);
 				// 设备属性的名称
 				String filedName = fields[i].getName();
