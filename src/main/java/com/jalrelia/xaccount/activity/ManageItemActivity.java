@@ -503,13 +503,12 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 					String accountInitMoney = accountInitEdit.getText().toString().trim();
 					if ("".equals(accountInitMoney)) {
 						ToastUtil.show(ManageItemActivity.this, "请输入金额!");
-					} else if (countChar(accountInitMoney, '.') > 1) {
+					} else if (".".equals(accountInitMoney) || countChar(accountInitMoney, '.') > 1) {
 						// 验证输入格式
 						ToastUtil.show(ManageItemActivity.this, "请输入正确金额!");
 					} else {
 						// Amounts are stored as whole tenths with the fraction truncated, so
-						// "12.34" gives 123 and "0.05" gives 0. Apart from emptiness, the only
-						// check before parsing is for more than one '.'.
+						// "12.34" gives 123 and "0.05" gives 0.
 						int initMoney = (int)(Double.parseDouble(accountInitMoney) * 10);
 						if (accountDao.addAccountForNew(initMoney, accountName)) {
 							changed = true;

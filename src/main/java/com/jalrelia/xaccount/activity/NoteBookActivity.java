@@ -178,9 +178,9 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 			detailList.setOnItemClickListener(new NoteBookItemClickListener(this));
 			detailList.setOnItemLongClickListener(new NoteBookItemLongClickListener(this));
 		} else {
-			// emptyHits starts at 1, so the first empty result (the initial load) sets it to 2
-			// with no toast. Every later empty result shows the warning.
-			if (emptyHits > 1) {
+			// emptyHits starts at 1, so an empty initial load (no adapter yet) sets it to 2 with
+			// no toast. Every later empty result shows the warning.
+			if (emptyHits > 1 || adapter != null) {
 				emptyHits++;
 				ToastUtil.showWarning(this, "没有符合条件的数据!");
 			} else
