@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,13 +39,6 @@ public class CountPageTest {
 		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
-	static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.button_dialog_confirm).performClick();
-		TestSupport.settle();
-		assertFalse(dialog.isShowing());
-	}
-
 	/** 2019: Jan 10 pays 2.0, 3.0 and income 5.0, Mar 10 pay 1.0; this year: Jan 10 pay 10.0, Feb 10 income 30.0. */
 	static MainActivity startWithYears() {
 		MainActivity main = TestSupport.startMain();
@@ -61,8 +53,7 @@ public class CountPageTest {
 
 	static void pickYear(MainActivity main, String year) {
 		main.findViewById(R.id.tv_year_choose_c).performClick();
-		TestSupport.clickPopupItem(year);
-		TestSupport.settle();
+		TestSupport.pickFromPopup(year);
 	}
 
 	static List<String> totals(MainActivity main) {
@@ -93,12 +84,12 @@ public class CountPageTest {
 		addRecords(main, R.id.rb_add_pay, null, "9");
 		ListView today = (ListView) main.findViewById(R.id.lv_count_today);
 		assertEquals(List.of("删除账目", "伙食费 = ￥9.0", "取消", "确定"), rowDialog(today, 0, true));
-		confirm();
+		TestSupport.confirmDialog();
 		assertEquals("账目删除成功!", lastToast());
 		assertTrue(texts(today).toString(), texts(today).containsAll(List.of("( 收:￥0.0 /支:￥7.0 )", "7.0")));
 		assertEquals("7.0", text(main, R.id.tv_total_pay));
 		rowDialog(today, 0, true);
-		confirm();
+		TestSupport.confirmDialog();
 		assertEquals("账目删除成功!", lastToast());
 		assertEquals(0, today.getChildCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_count_tips_norecord).getVisibility());
@@ -148,14 +139,14 @@ public class CountPageTest {
 		assertTrue(details.findViewById(R.id.ll_cd_pay).isClickable());
 		assertEquals(List.of("2019-01-10", "￥5.0", "工资", "5.0", "常用账户", "无"), texts(list));
 		assertEquals(List.of("修改账目", "工资 = ￥5.0", "取消", "确定"), rowDialog(list, 0, false));
-		confirm();
+		TestSupport.confirmDialog();
 		assertEquals("com.jalrelia.xaccount.activity.UpdateAccountActivity",
 				shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
 		details.findViewById(R.id.ll_cd_pay).performClick();
 		TestSupport.settle();
 		assertEquals(List.of("删除账目", "伙食费 = ￥3.0", "取消", "确定"), rowDialog(list, 0, true));
-		confirm();
+		TestSupport.confirmDialog();
 		assertEquals("账目删除成功!", lastToast());
 		assertEquals("(￥2.0/1笔 )", text(details, R.id.tv_cd_pay_info));
 		assertEquals(List.of("2019-01-10", "￥2.0", "伙食费", "2.0", "现金", "无"), texts(list));

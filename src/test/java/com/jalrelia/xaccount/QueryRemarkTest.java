@@ -59,7 +59,7 @@ public class QueryRemarkTest {
 		assertEquals(List.of(CountPageTest.YEAR + "-01-02", "伙食费", "6.0", "现金", "午饭"), texts(list));
 
 		query.findViewById(R.id.tv_year_choose_q).performClick();
-		TestSupport.clickPopupItem("2019年");
+		TestSupport.pickFromPopup("2019年");
 		TestSupport.settle();
 		assertEquals(List.of("2019-05-01", "伙食费", "4.0", "现金", "午饭 旧"), texts(list));
 	}

@@ -19,6 +19,7 @@ import com.jalrelia.xaccount.util.SharedPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -127,6 +128,31 @@ public final class TestSupport {
 		return texts(activity.getWindow().getDecorView());
 	}
 
+	/** Opens page i of the main screen by clicking its tab, then lets its loader finish. */
+	public static void openPage(MainActivity main, int i) {
+		((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(i).performClick();
+		settle();
+	}
+
+	/** Clicks the row holding text in the latest popup list (year, month, category and account pickers). */
+	public static void pickFromPopup(String text) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in popup");
+	}
+
+	/** Clicks the confirm button of the latest CommonDialog. */
+	public static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_confirm).performClick();
+		settle();
+	}
+
 	/** Starts the screen that the last click started from an activity, as Android would. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -146,18 +172,6 @@ public final class TestSupport {
 		}
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
-	}
-
-	/** Clicks the row of the pull-down list shown last whose item is the one given. */
-	public static void clickPopupItem(Object item) {
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (item.equals(list.getAdapter().getItem(i))) {
-				clickPopupRow(i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + item);
 	}
 
 	/** Clicks the first visible view under the activity's window that shows exactly this text. */

@@ -5,7 +5,6 @@ import static com.jalrelia.xaccount.AddAccountTest.added;
 import static com.jalrelia.xaccount.AddAccountTest.fields;
 import static com.jalrelia.xaccount.AddAccountTest.pickDate;
 import static com.jalrelia.xaccount.AddAccountTest.text;
-import static com.jalrelia.xaccount.CountPageTest.confirm;
 import static com.jalrelia.xaccount.CountPageTest.rowDialog;
 import static com.jalrelia.xaccount.TestSupport.calculate;
 import static com.jalrelia.xaccount.TestSupport.clickPopupRow;
@@ -14,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +37,7 @@ public class UpdateAccountTest {
 
 	static UpdateAccountActivity editTodayRow(MainActivity main, int row) {
 		rowDialog((ListView) main.findViewById(R.id.lv_count_today), row, false);
-		confirm();
+		TestSupport.confirmDialog();
 		UpdateAccountActivity edit = TestSupport.next(main, UpdateAccountActivity.class);
 		TestSupport.settle();
 		return edit;
@@ -47,8 +45,7 @@ public class UpdateAccountTest {
 
 	/** Opens the accounts page and there the details of 现金, whose in tab lists the transfers in. */
 	static BankcardDetailsActivity openCashDetails(MainActivity main) {
-		((ViewPager) main.findViewById(R.id.id_vp)).setCurrentItem(2);
-		TestSupport.settle();
+		TestSupport.openPage(main, 2);
 		shadowOf((ListView) main.findViewById(R.id.lv_bankcard_account)).performItemClick(0);
 		BankcardDetailsActivity details = TestSupport.next(main, BankcardDetailsActivity.class);
 		TestSupport.settle();
@@ -58,7 +55,7 @@ public class UpdateAccountTest {
 	static UpdateAccountActivity editTransfer(MainActivity main) {
 		BankcardDetailsActivity details = openCashDetails(main);
 		rowDialog((ListView) details.findViewById(R.id.lv_bank_month), 0, false);
-		confirm();
+		TestSupport.confirmDialog();
 		UpdateAccountActivity edit = TestSupport.next(details, UpdateAccountActivity.class);
 		TestSupport.settle();
 		return edit;
@@ -70,7 +67,7 @@ public class UpdateAccountTest {
 		addRecords(main, R.id.rb_add_pay, null, "18");
 		assertEquals(List.of("修改账目", "伙食费 = ￥18.0", "取消", "确定"),
 				rowDialog((ListView) main.findViewById(R.id.lv_count_today), 0, false));
-		confirm();
+		TestSupport.confirmDialog();
 		UpdateAccountActivity edit = TestSupport.next(main, UpdateAccountActivity.class);
 		TestSupport.settle();
 		String shownDate = text(edit, R.id.tv_update_count_date);
@@ -147,7 +144,7 @@ public class UpdateAccountTest {
 		addRecords(main, R.id.rb_add_account, null, "20");
 		BankcardDetailsActivity details = openCashDetails(main);
 		assertEquals(List.of("删除账目", "存款 = ￥20.0", "取消", "确定"), rowDialog((ListView) details.findViewById(R.id.lv_bank_month), 0, true));
-		confirm();
+		TestSupport.confirmDialog();
 		assertEquals("账目删除成功!", lastToast());
 		assertTrue(added().isEmpty());
 	}
