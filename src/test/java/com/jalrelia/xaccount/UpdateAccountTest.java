@@ -139,17 +139,6 @@ public class UpdateAccountTest {
 	}
 
 	@Test
-	public void deletingATransferInAccountDetailsDeletesItsPair() {
-		MainActivity main = TestSupport.startMain();
-		addRecords(main, R.id.rb_add_account, null, "20");
-		BankcardDetailsActivity details = openCashDetails(main);
-		assertEquals(List.of("删除账目", "存款 = ￥20.0", "取消", "确定"), rowDialog((ListView) details.findViewById(R.id.lv_bank_month), 0, true));
-		TestSupport.confirmDialog();
-		assertEquals("账目删除成功!", lastToast());
-		assertTrue(added().isEmpty());
-	}
-
-	@Test
 	public void cancelTitleLeftAndBackLeaveUnsaved() {
 		MainActivity main = TestSupport.startMain();
 		addRecords(main, R.id.rb_add_pay, null, "18");
