@@ -1,5 +1,6 @@
 package com.jalrelia.xaccount;
 
+import static com.jalrelia.xaccount.TestSupport.text;
 import static com.jalrelia.xaccount.TestSupport.calculate;
 import static com.jalrelia.xaccount.TestSupport.clickPopupRow;
 import static com.jalrelia.xaccount.TestSupport.lastToast;
@@ -51,10 +52,6 @@ public class AddAccountTest {
 		AddAccountActivity add = TestSupport.next(main, AddAccountActivity.class);
 		TestSupport.settle();
 		return add;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Picks "yyyy-MM-dd HH:mm" in the date/time dialog that a tap on the view opens, and confirms it. */

@@ -1,5 +1,7 @@
 package com.jalrelia.xaccount;
 
+import static com.jalrelia.xaccount.TestSupport.text;
+import static com.jalrelia.xaccount.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,12 +59,6 @@ public class BudgetTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private AddbudgetActivity openAdd() {
 		main.findViewById(R.id.tv_budget_add).performClick();
 		return next(main, AddbudgetActivity.class);
@@ -76,10 +71,6 @@ public class BudgetTest {
 		in.callActivityOnPause(main);
 		in.callActivityOnResume(main);
 		TestSupport.waitFor(() -> list.getAdapter() != old && list.getChildCount() == list.getCount());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private String counts() {

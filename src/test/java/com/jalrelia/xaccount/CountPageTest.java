@@ -1,7 +1,7 @@
 package com.jalrelia.xaccount;
 
 import static com.jalrelia.xaccount.AddAccountTest.addRecords;
-import static com.jalrelia.xaccount.AddAccountTest.text;
+import static com.jalrelia.xaccount.TestSupport.text;
 import static com.jalrelia.xaccount.TestSupport.lastToast;
 import static com.jalrelia.xaccount.TestSupport.texts;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.jalrelia.xaccount;
 
-import static com.jalrelia.xaccount.SettingTest.text;
+import static com.jalrelia.xaccount.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -77,10 +77,6 @@ public class SettingTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void enter(Dialog d, int id, String s) {
 		((EditText) d.findViewById(id)).setText(s);
 	}
@@ -147,7 +143,7 @@ public class SettingTest {
 		d.findViewById(R.id.button_dialog_confirm8).performClick();
 		assertEquals("密码设置成功!", TestSupport.lastToast());
 		assertFalse(d.isShowing());
-		assertEquals("密码已设置, 点击可修改", text(s, R.id.tv_setting_password_tips));
+		assertEquals("密码已设置, 点击可修改", TestSupport.text(s, R.id.tv_setting_password_tips));
 		assertEquals("1234", pref("password"));
 	}
 
@@ -175,13 +171,13 @@ public class SettingTest {
 		CheckBox lock = s.findViewById(R.id.cb_password_state);
 		lock.performClick();
 		assertTrue(SharedPrefs.getBoolean(s, "isPassWord_On", false));
-		assertEquals("密码保护已开启", text(s, R.id.tv_password_onoff_tips));
+		assertEquals("密码保护已开启", TestSupport.text(s, R.id.tv_password_onoff_tips));
 		assertEquals("设置密码", text(dialog(), R.id.tv_dialog_title8));
 		dialog().findViewById(R.id.button_dialog_cancel8).performClick();
 		assertFalse(dialog().isShowing());
 		lock.performClick();
 		assertFalse(SharedPrefs.getBoolean(s, "isPassWord_On", true));
-		assertEquals("密码保护已关闭", text(s, R.id.tv_password_onoff_tips));
+		assertEquals("密码保护已关闭", TestSupport.text(s, R.id.tv_password_onoff_tips));
 	}
 
 	private static String row(Sheet sheet, int r) {

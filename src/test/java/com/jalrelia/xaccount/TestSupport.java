@@ -153,6 +153,10 @@ public final class TestSupport {
 		settle();
 	}
 
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Starts the screen that the last click started from an activity, as Android would. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

@@ -4,7 +4,7 @@ import static com.jalrelia.xaccount.AddAccountTest.addRecords;
 import static com.jalrelia.xaccount.AddAccountTest.added;
 import static com.jalrelia.xaccount.AddAccountTest.fields;
 import static com.jalrelia.xaccount.AddAccountTest.pickDate;
-import static com.jalrelia.xaccount.AddAccountTest.text;
+import static com.jalrelia.xaccount.TestSupport.text;
 import static com.jalrelia.xaccount.CountPageTest.rowDialog;
 import static com.jalrelia.xaccount.TestSupport.calculate;
 import static com.jalrelia.xaccount.TestSupport.clickPopupRow;
