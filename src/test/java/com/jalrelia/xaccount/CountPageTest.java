@@ -17,6 +17,7 @@ import com.jalrelia.xaccount.db.dao.InformationDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,10 +71,15 @@ public class CountPageTest {
 		addRecords(main, R.id.rb_add_pay, null, "7");
 		addRecords(main, R.id.rb_add_income, null, "50");
 		addRecords(main, R.id.rb_add_account, null, "20");
+		Calendar day = Calendar.getInstance();
+		addRecords(main, R.id.rb_add_pay, String.format("%tF 00:00", day), "4");
+		day.add(Calendar.DATE, 1);
+		addRecords(main, R.id.rb_add_pay, String.format("%tF 00:00", day), "8");
 		assertEquals(View.GONE, main.findViewById(R.id.tv_count_tips_norecord).getVisibility());
-		assertEquals(2, today.getChildCount());
+		assertEquals(3, today.getChildCount());
 		List<String> rows = texts(today);
-		assertTrue(rows.toString(), rows.containsAll(List.of("( 收:￥50.0 /支:￥7.0 )", "工资", "50.0", "常用账户", "伙食费", "7.0", "现金")));
+		assertTrue(rows.toString(), rows.containsAll(List.of("( 收:￥50.0 /支:￥11.0 )", "工资", "50.0", "常用账户", "伙食费", "7.0", "4.0", "现金")));
+		assertFalse(rows.toString(), rows.contains("8.0"));
 		assertTrue(rows.indexOf("工资") < rows.indexOf("伙食费"));
 	}
 
@@ -116,6 +122,15 @@ public class CountPageTest {
 		assertEquals(List.of("01月", "5.0", "5.0", "0.0", "03月", "0.0", "1.0", "-1.0"), texts(months));
 		pickYear(main, YEAR + "年");
 		assertEquals("02月", texts(months).get(0));
+
+		String next = (Integer.parseInt(YEAR) + 1) + "";
+		addRecords(main, R.id.rb_add_pay, next + "-01-05 10:00", "1");
+		addRecords(main, R.id.rb_add_pay, next + "-02-05 10:00", "1");
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		again.findViewById(R.id.tv_count_history).performClick();
+		TestSupport.settle();
+		assertEquals(next + "年", text(again, R.id.tv_year_choose_c));
+		assertEquals("01月", texts(again.findViewById(R.id.lv_account_year)).get(0));
 	}
 
 	@Test

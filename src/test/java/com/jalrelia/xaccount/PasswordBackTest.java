@@ -96,12 +96,17 @@ public class PasswordBackTest {
 		click(p, R.id.ll_pw_ms);
 		click(p, R.id.bt_pw_cancle);
 		assertEquals(View.GONE, bindForm(p));
+		click(p, R.id.cb_pw_ms_state);
+		SettingTest.back(p);
+		assertTrue(p.isFinishing());
 	}
 
 	@Test
 	public void leavingIsRefusedWhileSmsModeHasNoPhone() {
 		PasswordBackActivity p = open();
 		click(p, R.id.cb_pw_ms_state);
+		((EditText) p.findViewById(R.id.at_ms_phone)).setText("13912345678");
+		click(p, R.id.bt_ms_send);
 		click(p, R.id.iv_left);
 		assertEquals("您选择了短信找回, 但未绑定手机号!", TestSupport.lastToast());
 		SettingTest.back(p);

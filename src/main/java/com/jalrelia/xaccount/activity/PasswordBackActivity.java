@@ -119,8 +119,8 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 	}
 
 	private void verifyAndBind() {
-		// boundPhone takes the typed value before validation, and exitPage checks this field
-		// afterwards.
+		// boundPhone takes the typed value before validation; exitPage checks the saved number,
+		// which only a matching code stores.
 		boundPhone = phoneInput.getText().toString().trim();
 		inputCode = codeInput.getText().toString().trim();
 		if (!isValidPhone(boundPhone))
@@ -138,10 +138,10 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Leaving is refused while SMS recovery is chosen and boundPhone is empty.
+	 * Leaving is refused while SMS recovery is chosen and no phone is saved under "number_phone".
 	 */
 	final void exitPage() {
-		if (backType == 3 && "".equals(boundPhone)) {
+		if (backType == 3 && "".equals(SharedPrefs.getString(this, "number_phone", ""))) {
 			// SMS recovery chosen without a bound phone: stay on the page
 			ToastUtil.showWarning(this, "您选择了短信找回, 但未绑定手机号!");
 		} else {

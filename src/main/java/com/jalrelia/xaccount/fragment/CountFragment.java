@@ -243,6 +243,7 @@ public class CountFragment extends Fragment implements
 		loadActivityData();
 		// yearList must hold at least one entry here. Its first entry is the default selection.
 		selectedYear = (String) yearList.get(0);
+		ascendingOrder = currentYearLabel.equals(selectedYear);
 		yearChooseView.setText(selectedYear);
 		loadTodayInfo();
 	}

@@ -244,8 +244,9 @@ public class DateUtils
 		List<Date> dates = new ArrayList<Date>();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());   
-		// The start is now minus the elapsed hours, minutes and seconds, and the end is one
-		// calendar day later.
+		calendar.set(Calendar.MILLISECOND, 0);
+		// The start is today 00:00:00.000 (now without its milliseconds, minus the elapsed hours,
+		// minutes and seconds), and the end is one calendar day later.
 		long hour = calendar.get(Calendar.HOUR_OF_DAY);
 		long minute = calendar.get(Calendar.MINUTE);
 		long second = calendar.get(Calendar.SECOND);
