@@ -33,6 +33,9 @@ public class DataSupport {
 
     private static Context dbContext;
 
+    /** The fields that setToDefault named: update writes their default value. */
+    private final List<String> fieldsToSetToDefault = new ArrayList<String>();
+
     /** The shared database, (re)opened when the Context changed or the file is gone; callers hold DataSupport.class. */
     private static SQLiteDatabase db() {
         Context c = LitePalApplication.getContext();
@@ -181,14 +184,16 @@ public class DataSupport {
         return q;
     }
 
-    /** This object's fields but id as column values: all of them, or only those not at their default (0, null). */
+    /** This object's fields but id as column values: all, or those not at their default (0, null) and the setToDefault ones. */
     private ContentValues values(boolean all) {
         ContentValues v = new ContentValues();
         try {
             for (Field f : fields(getClass())) {
                 Object o = f.get(this);
                 String name = f.getName();
-                if (name.equals("id") || !all && (o == null || o.equals(0) || o.equals(0L))) {
+                if (!all && fieldsToSetToDefault.contains(name)) {
+                    o = f.getType() == int.class ? (Object) 0 : f.getType() == long.class ? (Object) 0L : null;
+                } else if (name.equals("id") || !all && (o == null || o.equals(0) || o.equals(0L))) {
                     continue;
                 }
                 if (o == null) {
@@ -222,6 +227,11 @@ public class DataSupport {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Makes update and updateAll write this field's default value (0 or null), which they otherwise skip. */
+    public void setToDefault(String fieldName) {
+        fieldsToSetToDefault.add(fieldName);
     }
 
     /** Writes the non-default fields into row id; the number of rows matched. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The recovery-mode screen: mode radios, SMS phone binding, leaving (P9-P11). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,26 @@ public class PasswordBackTest {
 		click(p, R.id.cb_pw_ms_state);
 		SettingTest.back(p);
 		assertTrue(p.isFinishing());
+	}
+
+	/** Sends a code and lets the radio report it sent, as SmsManager's sent intent does; the toasts it gave. */
+	private static int sendAndReport(PasswordBackActivity p) {
+		int before = ShadowToast.shownToastCount();
+		click(p, R.id.bt_ms_send);
+		p.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+		TestSupport.idle();
+		return ShadowToast.shownToastCount() - before;
+	}
+
+	@Test
+	public void eachSentCodeToastsOnce() {
+		PasswordBackActivity p = open();
+		click(p, R.id.ll_pw_ms);
+		((EditText) p.findViewById(R.id.at_ms_phone)).setText("13800138000");
+		assertEquals(1, sendAndReport(p));
+		assertEquals("短信发送成功, 请查收!", TestSupport.lastToast());
+		UnlockTest.idleFor(61);
+		assertEquals(1, sendAndReport(p));
 	}
 
 	@Test

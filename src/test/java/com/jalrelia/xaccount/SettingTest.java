@@ -299,8 +299,9 @@ public class SettingTest {
 		assertTrue(new BudgetDao().findBudgetDBAll().isEmpty());
 		assertEquals(16, new CategoryDao().findCategoryAll().size());
 		List<?> accounts = new AccountDao().findAccountAll();
-		assertEquals(1, accounts.size());
+		assertEquals(2, accounts.size());
 		assertEquals("现金", ((AccountDB) accounts.get(0)).getAccount_name());
+		assertEquals("常用账户", ((AccountDB) accounts.get(1)).getAccount_name());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -166,7 +167,8 @@ public class DateUtils
 	 * @param smsStr
 	 */
 	public static void sendSms(Context context, String phoneNumber, String smsStr){
-		// The send outcome is broadcast as SENT_SMS_ACTION to the receiver registered below.
+		// The send outcome is broadcast as SENT_SMS_ACTION to the receiver registered below, which
+		// unregisters itself when it gets it.
 		PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
 				new Intent("SENT_SMS_ACTION"), 0);
 		SmsSentReceiver receiver = new SmsSentReceiver(context);
@@ -295,13 +297,12 @@ public class DateUtils
 		return nowday;
 	}
 	/**
-	 * 根据当前时间生成ID
+	 * 随机生成6位ID
 	 */
 	public static String generateUniqueId(){
-		// Doubles the millisecond time and drops the first seven digits, so a 13-digit product
-		// keeps its last six digits.
-		String result = String.valueOf((new Date()).getTime() * 2);
-		result = result.substring(7);
+		// Six random digits, leading zeros kept: the 1 put before them is cut off again.
+		String result = String.valueOf(1000000 + new SecureRandom().nextInt(1000000));
+		result = result.substring(1);
 		return result;
 	}
 }

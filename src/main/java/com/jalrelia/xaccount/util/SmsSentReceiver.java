@@ -18,8 +18,10 @@ class SmsSentReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent)
 	{
-		// Only a successful send shows a toast, using the context given at construction. Other
-		// result codes are ignored, and duration 0 is the short length.
+		// Each send registers its own receiver, which leaves after its one report. Only a
+		// successful send shows a toast, using the context given at construction. Other result
+		// codes are ignored, and duration 0 is the short length.
+		context.unregisterReceiver(this);
 		switch (getResultCode())
 		{
 		case Activity.RESULT_OK:

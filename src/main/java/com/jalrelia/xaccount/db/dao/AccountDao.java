@@ -52,7 +52,7 @@ public class AccountDao {
      */
     public void addAccountAllForInit() {
         // Both accounts are saved before the bills that name them. The common account goes through
-        // addAccountForNew, so it carries type_create 1 and is removed by delAccountAllForNew.
+        // addAccountForNew, so it carries type_create 1, but delAccountAllForNew keeps it (id 2).
         addAccountForInit(init_money, account_cash);
         addAccountForNew(init_money, account_main);
         // Must run before the two bills so that both are dated one month back from the same
@@ -144,7 +144,9 @@ public class AccountDao {
      */
     public int delAccountAllForNew() {
         int n1 = 0;
-        n1 = DataSupport.deleteAll(AccountDB.class, "type_create = ?", "1");
+        // Ids 1 and 2 stay, as in delAccount, so the initial bills that delInfoAllForNew keeps
+        // still have their accounts.
+        n1 = DataSupport.deleteAll(AccountDB.class, "type_create = ? and id > ?", "1", "2");
         return n1;
     }
 
@@ -197,6 +199,8 @@ public class AccountDao {
     public int updateAccount(int id, int moneyInit, String accountName) {
         AccountDB accountDB = new AccountDB();
         accountDB.setInit_money(moneyInit);
+        if (moneyInit == 0)
+            accountDB.setToDefault("init_money");
         accountDB.setDate_update(new Date());
         if(accountName != null)
             accountDB.setAccount_name(accountName);

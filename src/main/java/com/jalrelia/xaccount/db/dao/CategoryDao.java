@@ -238,6 +238,8 @@ public class CategoryDao {
         // date_update becomes now. Returns the rows changed, which is 0 when no row has that id.
         CategoryDB categoryDB = new CategoryDB();
         categoryDB.setInfo_model(infoModel);
+        if (infoModel == 0)
+            categoryDB.setToDefault("info_model");
         categoryDB.setDate_update(new Date());
         if(categoryName != null)
             categoryDB.setCategory_name(categoryName);

@@ -272,6 +272,9 @@ public class InformationDao {
 	public int updateAccountInitMoneyByName(int init_money,String old_name){
 		InformationDB infoDb = new InformationDB();
 		infoDb.setMoney(init_money);
+		if (init_money == 0) {
+			infoDb.setToDefault("money");
+		}
 		infoDb.setDate_update(new Date());
 		// The type 0 filter limits the change to the account's initial record and leaves its other
 		// entries alone.
@@ -642,7 +645,7 @@ public class InformationDao {
 	//统计支出次数
 	public int countPayOfCycleForBudget(String start,String end){
 		return DataSupport
-				.where("model = ? and date_add >= ? and date_add < ?",
+				.where("model = ? and date_add >= ? and date_add <= ?",
 						"0",start,end)
 				.count(InformationDB.class);
 	}
