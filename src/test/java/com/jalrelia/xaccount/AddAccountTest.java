@@ -144,6 +144,13 @@ public class AddAccountTest {
 	}
 
 	@Test
+	public void calculatorResultWithHalfHundredthRoundsUp() {
+		AddAccountActivity add = openAdd(TestSupport.startMain());
+		calculate(add, R.id.tv_add_count_money, "1", ".", "0", "5");
+		assertEquals("1.1", text(add, R.id.tv_add_count_money));
+	}
+
+	@Test
 	public void incomeUsesSecondAccountAndSaveToContinueClears() {
 		AddAccountActivity add = openAdd(TestSupport.startMain());
 		add.findViewById(R.id.rb_add_income).performClick();

@@ -254,6 +254,14 @@ public class BudgetTest {
 	}
 
 	@Test
+	public void calculatorResultWithHalfHundredthRoundsUp() {
+		openBudgetPage();
+		AddbudgetActivity add = openAdd();
+		TestSupport.calculate(add, R.id.iv_add_budget_calculator, "1", ".", "0", "5");
+		assertEquals("1.1", text(add, R.id.et_add_budget_money));
+	}
+
+	@Test
 	public void remarkClearIconClearsTheRemark() {
 		openBudgetPage();
 		AddbudgetActivity add = openAdd();
@@ -293,7 +301,7 @@ public class BudgetTest {
 		openBudgetPage();
 		AddbudgetActivity add = openAdd();
 		EditText money = add.findViewById(R.id.et_add_budget_money);
-		for (String typed : new String[] { "", "0.0", "0.05" }) {
+		for (String typed : new String[] { "", "0.0", "0.05", "." }) {
 			money.setText(typed);
 			add.findViewById(R.id.bt_add_save).performClick();
 			assertEquals("请输入金额!", TestSupport.lastToast());

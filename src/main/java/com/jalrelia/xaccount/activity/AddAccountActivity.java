@@ -38,6 +38,7 @@ import com.jalrelia.xaccount.db.dao.InformationDao;
 import com.jalrelia.xaccount.util.ToastUtil;
 import com.jalrelia.xaccount.view.CustomTitle;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -125,8 +126,9 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 	// 格式化获取的金额
 	private String formatAmount(String str) {
 		// Parsing throws NumberFormatException on non-numeric text. The pattern keeps exactly one
-		// decimal with half-up rounding, so "12.36" gives "12.4" and "7" gives "7.0".
-		Float resultFloat = Float.parseFloat(str);
+		// decimal with half-up rounding of the exact decimal value, so "12.36" gives "12.4", "1.05"
+		// gives "1.1" and "7" gives "7.0".
+		BigDecimal resultFloat = new BigDecimal(str);
 		// 四舍五入,保留一位小数
 		DecimalFormat format = new DecimalFormat("#0.0");
 		format.setRoundingMode(RoundingMode.HALF_UP);
@@ -386,8 +388,8 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 						withdrawLabel, outAcountStr, inAcountStr, remark,
 						dateStr, date, timeMillis);
 				// 存款记录保存成功而取款记录失败时，删除最后一条记录
-				if (result1 && !result2) {
-					// Only the deposit half is undone here. This relies on delInfoForLast removing
+				if (result1 != result2) {
+					// Whichever half was saved is undone here. This relies on delInfoForLast removing
 					// the record written just above.
 					infoDao.delInfoForLast();
 				}

@@ -32,6 +32,7 @@ import com.jalrelia.xaccount.db.dao.BudgetDao;
 import com.jalrelia.xaccount.util.ToastUtil;
 import com.jalrelia.xaccount.view.CustomTitle;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -242,8 +243,8 @@ public class AddbudgetActivity extends FragmentActivity implements
 	private void saveBudget() {
 		String money = moneyEdit.getText().toString().trim();
 		int amountThousand = 0;
-		// An empty field or the literal "0.0" is rejected before parsing.
-		if (money != null && !"".equals(money) && !"0.0".equals(money)) {
+		// An empty field, a lone "." or the literal "0.0" is rejected before parsing.
+		if (money != null && !"".equals(money) && !".".equals(money) && !"0.0".equals(money)) {
 			double amountAct = Double.parseDouble(money);
 			// The amount is stored in tenths as an int, so 12.5 becomes 125. Anything below 0.1
 			// truncates to 0 and is rejected like an empty field.
@@ -263,14 +264,14 @@ public class AddbudgetActivity extends FragmentActivity implements
 				percent.indexOf("%")));
 		String remark = remarkEdit.getText().toString().trim();
 		calendar.setTime(endDate);
-		// endDate is moved one day past the last included day before saving, while endDateText
-		// still shows that last day. A month starting on the 10th displays an end on the 9th but
+		// The stored end is one day past the last included day, while endDate and endDateText
+		// keep that last day. A month starting on the 10th displays an end on the 9th but
 		// stores midnight of the 10th.
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
-		endDate = calendar.getTime();
+		Date savedEndDate = calendar.getTime();
 		//添加BudgetDao记录
 		BudgetDao countDao = new BudgetDao();
-		boolean isAddSuccess = countDao.addBudgetDB(periodType,amountThousand, percentInt, startDateText, endDateText,remark, startDate, endDate);
+		boolean isAddSuccess = countDao.addBudgetDB(periodType,amountThousand, percentInt, startDateText, endDateText,remark, startDate, savedEndDate);
 
 		if (isAddSuccess) {
 			ToastUtil.showToast(this, "添加成功!");
@@ -350,7 +351,7 @@ public class AddbudgetActivity extends FragmentActivity implements
 	 */
 	private String formatAmount(String money) {
 		// Rounds to one decimal with HALF_UP, so "12.345" becomes "12.3" and "2.25" becomes "2.3".
-		Float amountAct = Float.parseFloat(money);
+		BigDecimal amountAct = new BigDecimal(money);
 		DecimalFormat df = new DecimalFormat("#0.0");
 		df.setRoundingMode(RoundingMode.HALF_UP);
 		String amountText = df.format(amountAct);

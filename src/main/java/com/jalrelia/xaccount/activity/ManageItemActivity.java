@@ -546,6 +546,8 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 			if (expenseNames.size() > 0) {
 				categoryAdapter = new CategoryListAdapter(ManageItemActivity.this, expenseCategories);
 				itemListView.setAdapter(categoryAdapter);
+			} else {
+				itemListView.setAdapter(null);
 			}
 			break;
 		case 1:
@@ -559,6 +561,8 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 			if (incomeNames.size() > 0) {
 				categoryAdapter = new CategoryListAdapter(ManageItemActivity.this, incomeCategories);
 				itemListView.setAdapter(categoryAdapter);
+			} else {
+				itemListView.setAdapter(null);
 			}
 			break;
 		case 2:
@@ -572,6 +576,8 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 			if (accountNames.size() > 0) {
 				accountAdapter = new AccountListAdapter(ManageItemActivity.this, accounts);
 				itemListView.setAdapter(accountAdapter);
+			} else {
+				itemListView.setAdapter(null);
 			}
 			break;
 		default:
