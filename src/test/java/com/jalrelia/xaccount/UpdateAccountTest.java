@@ -150,7 +150,8 @@ public class UpdateAccountTest {
 		assertTrue(edit.isFinishing());
 		assertEquals(211, shadowOf(edit).getResultCode());
 		edit = editTodayRow(main, 0);
-		calculate(edit, R.id.tv_update_count_money, "C", "9");
+		calculate(edit, R.id.tv_update_count_money, "C", "1", ".", "0", "5");
+		assertEquals("1.1", TestSupport.text(edit, R.id.tv_update_count_money));
 		edit.findViewById(R.id.iv_left).performClick();
 		assertTrue(edit.isFinishing());
 		edit = editTodayRow(main, 0);

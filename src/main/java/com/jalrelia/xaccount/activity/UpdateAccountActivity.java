@@ -34,6 +34,7 @@ import com.jalrelia.xaccount.util.DateUtils;
 import com.jalrelia.xaccount.util.ToastUtil;
 import com.jalrelia.xaccount.view.CustomTitle;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -185,8 +186,8 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
      */
     private String formatAmount(String moneyParam) {
         // Throws NumberFormatException if the text is not numeric. The result keeps one decimal,
-        // rounded half up: "12.36" gives "12.4" and "7" gives "7.0".
-        Float money = Float.parseFloat(moneyParam);
+        // rounded half up on the exact decimal: "12.36" gives "12.4", "1.05" gives "1.1" and "7" gives "7.0".
+        BigDecimal money = new BigDecimal(moneyParam);
         // 保留一位小数点 #0.0
         DecimalFormat df = new DecimalFormat("#0.0");
         df.setRoundingMode(RoundingMode.HALF_UP);
