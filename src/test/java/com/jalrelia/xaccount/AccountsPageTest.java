@@ -6,6 +6,7 @@ import static com.jalrelia.xaccount.RatioPageTest.show;
 import static com.jalrelia.xaccount.RatioPageTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -188,5 +189,46 @@ public class AccountsPageTest {
 		for (InformationDB info : new InformationDao().findInfoAll()) {
 			assertNotEquals(40, info.getMoney());
 		}
+	}
+
+	/** Opens 现金's details with 150 more incomes today, so the in tab's load runs a while. */
+	static ActivityController<BankcardDetailsActivity> openSlowDetails() {
+		MainActivity main = accountsPage(false);
+		for (int i = 0; i < 150; i++) {
+			new InformationDao().addInfoForIncome(10, "奖金", "现金", "", show(today(8)), today(8));
+		}
+		ListView list = main.findViewById(R.id.lv_bankcard_account);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		return Robolectric.buildActivity(BankcardDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	static void awaitLoads() {
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().startsWith("Bankcard")));
+		TestSupport.settle();
+	}
+
+	@Test
+	public void outTabTappedWhileInLoadsKeepsTheOutList() {
+		BankcardDetailsActivity details = openSlowDetails().get();
+		details.findViewById(R.id.ll_bank_get).performClick();
+		awaitLoads();
+		assertEquals(List.of("伙食费 20.0 ", "取款 10.0 转入: 常用账户"), rows(details));
+	}
+
+	@Test
+	public void leavingWhileInLoadsDoesNotCrash() {
+		Throwable[] crash = { null };
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			ActivityController<BankcardDetailsActivity> details = openSlowDetails();
+			details.get().findViewById(R.id.iv_left).performClick();
+			details.pause().stop().destroy();
+			awaitLoads();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertNull(crash[0]);
 	}
 }

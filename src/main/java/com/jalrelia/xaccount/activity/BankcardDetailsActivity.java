@@ -44,14 +44,13 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
     String saveTotal, getTotal;
     int saveCount = 0, getCount = 0;
     /**
-     * These are only cleared in this class. Item clicks index them by list position, so each must
-     * be filled before its adapter is bound.
+     * These are only cleared in this class. Each must be filled before its adapter is bound.
      */
     List saveRecords, getRecords;
     List saveMonthList, getMonthList;
     /**
-     * Chooses which record list item clicks and onResume use. It is set before the tab's thread
-     * starts.
+     * Chooses which tab onResume reloads and which list the handler binds. It is set before the
+     * tab's thread starts.
      */
     boolean isSaveTab = true;
     InformationDao informationDao;
@@ -141,7 +140,7 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
     }
 
     /**
-     * The flag is set before the thread starts so taps already index getRecords. The style step
+     * The flag is set before the thread starts, so a late income load is not bound. The style step
      * also disables this tab, so tapping it again cannot start a second thread.
      */
     final void showGetTab() {
@@ -150,10 +149,6 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
         new BankcardPayStatsThread(this).start();
     }
 
-    /**
-     * getRecords must be in the same order as the adapter rows, because item clicks map a list
-     * position straight into it.
-     */
     final void bindGetAdapter() {
         getAdapter = new BankDayListAdapter(this, getRecords, getMonthList, false);
         monthList.setAdapter(getAdapter);
@@ -266,20 +261,14 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isSaveTab) {
-            showEditDialog((InformationDB) saveRecords.get(position));
-        } else {
-            showEditDialog((InformationDB) getRecords.get(position));
-        }
+        // The row comes from the list shown, which may still be the other tab's while it loads.
+        showEditDialog((InformationDB) parent.getItemAtPosition(position));
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isSaveTab) {
-            showDeleteDialog((InformationDB) saveRecords.get(position));
-        } else {
-            showDeleteDialog((InformationDB) getRecords.get(position));
-        }
+        // The row comes from the list shown, which may still be the other tab's while it loads.
+        showDeleteDialog((InformationDB) parent.getItemAtPosition(position));
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }

@@ -6,7 +6,8 @@ import android.util.Log;
 
 /**
  * The stats threads report here by what code: 0 is pay, 1 is income and 2 is the summary. The
- * codes must match those threads.
+ * codes must match those threads. A tab's list is bound only while that tab is shown, and nothing
+ * after onDestroy, which nulls informationDao.
  */
 class BankcardDetailsHandler extends Handler {
 
@@ -19,18 +20,21 @@ class BankcardDetailsHandler extends Handler {
 	
     @Override
     public void handleMessage(Message msg) {
-
+        if (activity.informationDao == null)
+            return;
         switch (msg.what) {
             case 0: {
                 Log.i("BankcardDetailsActivity", "支出数据统计完成, 开始展示数据");
 
-                activity.bindGetAdapter();
+                if (!activity.isSaveTab)
+                    activity.bindGetAdapter();
             }
             break;
             case 1: {
                 Log.i("BankcardDetailsActivity", "收入数据统计完成, 开始展示数据");
 
-                activity.bindSaveAdapter();
+                if (activity.isSaveTab)
+                    activity.bindSaveAdapter();
             }
             break;
             case 2: {

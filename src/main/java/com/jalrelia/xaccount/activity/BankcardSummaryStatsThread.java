@@ -2,28 +2,32 @@ package com.jalrelia.xaccount.activity;
 
 import android.os.Message;
 
+import com.jalrelia.xaccount.db.dao.InformationDao;
 import com.jalrelia.xaccount.util.DateUtils;
 
 /**
  * Account totals: the save side is income plus save, the get side is pay plus get. Each side has
- * an amount sum and a record count. what 2 then updates the summary text.
+ * an amount sum and a record count. what 2 then updates the summary text. It keeps its own dao,
+ * which onDestroy does not null.
  */
 class BankcardSummaryStatsThread extends Thread {
 	
 	final BankcardDetailsActivity activity;
+	private final InformationDao dao;
 
 	BankcardSummaryStatsThread(BankcardDetailsActivity activity){
 		
 		this.activity = activity;
+		dao = activity.informationDao;
 	}
 	
     @Override
     public void run() {
 
         // 保存
-		int countSumIncome = activity.informationDao.sumIncomeOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countSumIncome = dao.sumIncomeOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
-		int countSumSave = activity.informationDao.sumSaveOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countSumSave = dao.sumSaveOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
 		// Both parts are int sums, so they are added before the one-decimal formatting.
 		int countSaveSum = countSumIncome + countSumSave;
@@ -31,9 +35,9 @@ class BankcardSummaryStatsThread extends Thread {
 		activity.saveTotal = DateUtils.formatOneDecimal(countSaveSum);
 
         //获取
-		int countSumPay = activity.informationDao.sumPayOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countSumPay = dao.sumPayOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
-		int countSumGet = activity.informationDao.sumGetOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countSumGet = dao.sumGetOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
 		int countGetSum = countSumPay + countSumGet;
 
@@ -41,11 +45,11 @@ class BankcardSummaryStatsThread extends Thread {
 
         // 最小粒度统计  收入+保存 支出+获取
 
-		int countIncome = activity.informationDao.countIncomeOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
-		int countSave = activity.informationDao.countSaveOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countIncome = dao.countIncomeOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countSave = dao.countSaveOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
-		int countPay = activity.informationDao.countPayOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
-		int countGet = activity.informationDao.countGetOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countPay = dao.countPayOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
+		int countGet = dao.countGetOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
 		// The counts are record numbers, kept separate from the amount totals above.
 		activity.saveCount = countIncome + countSave;

@@ -2,6 +2,7 @@ package com.jalrelia.xaccount.activity;
 
 import android.os.Message;
 
+import com.jalrelia.xaccount.db.dao.InformationDao;
 import com.jalrelia.xaccount.util.DateUtils;
 
 /**
@@ -10,23 +11,25 @@ import com.jalrelia.xaccount.util.DateUtils;
  */
 class CountDetailsLoadThread extends Thread {
 	final CountDetailsActivity activity;
+	private final InformationDao dao; // kept here, because onDestroy nulls the activity's
 	
 	CountDetailsLoadThread(CountDetailsActivity activity) {
 		this.activity = activity;
+		dao = activity.informationDao;
 	}
 	
 	@Override
 	public void run() {
-		int curIncomeTotal = activity.informationDao.sumIncomeOfCycle(
+		int curIncomeTotal = dao.sumIncomeOfCycle(
 				activity.startDate, activity.endDate);
-		int curPayTotal = activity.informationDao.sumPayOfCycle(
+		int curPayTotal = dao.sumPayOfCycle(
 				activity.startDate, activity.endDate);
 		
 		activity.incomeTotal = DateUtils.formatOneDecimal(curIncomeTotal);
         activity.payTotal = DateUtils.formatOneDecimal(curPayTotal);
-        activity.incomeCount = activity.informationDao.countIncomeOfCycle(
+        activity.incomeCount = dao.countIncomeOfCycle(
         		activity.startDate, activity.endDate);
-        activity.payCount = activity.informationDao.countPayOfCycle(
+        activity.payCount = dao.countPayOfCycle(
         		activity.startDate, activity.endDate);
         
         // All four fields are assigned before message 2 is sent to the handler.

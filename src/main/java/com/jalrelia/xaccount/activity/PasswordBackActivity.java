@@ -134,6 +134,8 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 			msNumberText.setText("绑定手机号: " + boundPhone);
 			hideBindLayout();
 			ToastUtil.showSuccess(this, "绑定成功!");
+		} else {
+			ToastUtil.showWarning(this, "请输入正确验证码!");
 		}
 	}
 

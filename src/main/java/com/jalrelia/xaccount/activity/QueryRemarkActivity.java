@@ -105,13 +105,14 @@ public class QueryRemarkActivity extends FragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * Every empty result shows the warning, and the previous adapter stays on screen.
+	 * Every empty result shows the warning and clears the previous results.
 	 */
 	final void showResults() {
 		if (results.size() > 0) {
 			resultAdapter = new CountDayListAdapter(this, results);
 			detailList.setAdapter(resultAdapter);
 		} else {
+			detailList.setAdapter(null);
 			ToastUtil.showWarning(this, "没有符合条件的数据!");
 		}
 	}

@@ -13,7 +13,10 @@ class QueryRemarkMessageHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// Code 0 comes from the load thread after results is set. Other codes are ignored.
+		// Code 0 comes from the load thread after results is set. Other codes are ignored, and so
+		// is all after onDestroy, which nulls infoDao and results.
+		if (activity.infoDao == null)
+			return;
 		switch (msg.what) {
         case 0:
              Log.i("QueryRemarkActivity", "查询备注, 开始展示数据");

@@ -435,7 +435,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     public void exportExcel(){
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         excelFileName = "示例账本_" + format.format(date) + ".xls";
         
         String extStoreState = Environment.getExternalStorageState();

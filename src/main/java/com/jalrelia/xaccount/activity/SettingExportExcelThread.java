@@ -31,8 +31,9 @@ class SettingExportExcelThread implements Runnable {
     @Override
     public void run() {
         // Exactly one message is sent: what = 2 after everything is written, or what = 3 if any
-        // exception occurs.
+        // exception occurs; then a workbook already created is closed too.
         final Message msg = Message.obtain();
+        WritableWorkbook book = null;
         try {
             // Six titles, one for each first argument 0 to 5 used per record below. A new column
             // needs a title here.
@@ -40,7 +41,7 @@ class SettingExportExcelThread implements Runnable {
             final InformationDao informationDao = new InformationDao();
             final List<InformationDB> incomeDbs = informationDao.findInfoAllForIncome();
             final List<InformationDB> expenseDbs = informationDao.findInfoAllForPay();
-            final WritableWorkbook book = Workbook.createWorkbook(new File(path));
+            book = Workbook.createWorkbook(new File(path));
             final WritableSheet sheet = book.createSheet("\u6211\u7684\u8d26\u672c.\u6536\u5165", 0);
             final WritableSheet sheet2 = book.createSheet("\u6211\u7684\u8d26\u672c.\u652f\u51fa", 1);
             final String mChineseDate = DateUtils.getChineseDate();
@@ -76,6 +77,13 @@ class SettingExportExcelThread implements Runnable {
             // Failures are only printed to stdout; the user sees the what = 3 toast.
             System.out.println(e.toString());
             msg.what = 3;
+            if (book != null) {
+                try {
+                    book.close();
+                } catch (Exception closeError) {
+                    // the failure is already reported by what = 3
+                }
+            }
         }
         activity.handler.sendMessage(msg);
     }

@@ -94,6 +94,7 @@ public class CountDayListAdapter extends BaseAdapter {
 			dayTotalText = "￥" + DateUtils.formatOneDecimal((Integer) dailyTotals.get(position));
 		}
 		// 同一天的条目只在第一条显示日期和每日总计
+		lastDate = position > 0 ? ((InformationDB) items.get(position - 1)).getDate_show().split(" ")[0] : "";
 		if (shownPositions.contains(position)) {
 			holder.dateView.setVisibility(View.VISIBLE);
 			holder.dateView.setText(date);
@@ -103,8 +104,8 @@ public class CountDayListAdapter extends BaseAdapter {
 			holder.dateView.setVisibility(View.GONE);
 			holder.dayTotalView.setVisibility(View.GONE);
 		} else if (date.equals(lastDate)) {
-			// Only the first render of a position compares with lastDate. This assumes date-sorted
-			// items first rendered top to bottom.
+			// Only the first render of a position compares with lastDate, the previous item's date,
+			// so the order rows render in does not matter.
 			holder.dateView.setVisibility(View.GONE);
 			hiddenPositions.add(position);
 			holder.dayTotalView.setVisibility(View.GONE);

@@ -281,6 +281,7 @@ public class CountFragment extends Fragment implements
 			noRecordTipsView.setVisibility(View.GONE);
 		} else {
 			// 今日无账目
+			todayListView.setAdapter(null);
 			noRecordTipsView.setVisibility(View.VISIBLE);
 		}
 		todayListView.setOnItemClickListener(new InfoItemClickListener(this));
