@@ -44,7 +44,8 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
     String saveTotal, getTotal;
     int saveCount = 0, getCount = 0;
     /**
-     * These are only cleared in this class. Each must be filled before its adapter is bound.
+     * These are only cleared in this class. Item clicks index them by list position, so each must
+     * be filled before its adapter is bound.
      */
     List saveRecords, getRecords;
     List saveMonthList, getMonthList;
@@ -149,6 +150,10 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
         new BankcardPayStatsThread(this).start();
     }
 
+    /**
+     * getRecords must be in the same order as the adapter rows, because item clicks map a list
+     * position straight into it.
+     */
     final void bindGetAdapter() {
         getAdapter = new BankDayListAdapter(this, getRecords, getMonthList, false);
         monthList.setAdapter(getAdapter);
@@ -261,14 +266,22 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row comes from the list shown, which may still be the other tab's while it loads.
-        showEditDialog((InformationDB) parent.getItemAtPosition(position));
+        // The list shown decides, which may still be the other tab's while it loads.
+        if (parent.getAdapter() == saveAdapter) {
+            showEditDialog((InformationDB) saveRecords.get(position));
+        } else {
+            showEditDialog((InformationDB) getRecords.get(position));
+        }
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row comes from the list shown, which may still be the other tab's while it loads.
-        showDeleteDialog((InformationDB) parent.getItemAtPosition(position));
+        // The list shown decides, which may still be the other tab's while it loads.
+        if (parent.getAdapter() == saveAdapter) {
+            showDeleteDialog((InformationDB) saveRecords.get(position));
+        } else {
+            showDeleteDialog((InformationDB) getRecords.get(position));
+        }
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }

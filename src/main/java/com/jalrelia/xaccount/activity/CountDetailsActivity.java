@@ -39,7 +39,8 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
     String startDate, endDate, incomeTotal, payTotal;
     int incomeCount = 0, payCount = 0;
     /**
-     * These are only cleared in this class. Each must be filled before its adapter is bound.
+     * These are only cleared in this class. Item clicks index them by list position, so each must
+     * be filled before its adapter is bound.
      */
     List payRecords, incomeRecords;
     List payMonthList, incomeMonthList;
@@ -140,6 +141,10 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
         new PayStatisticsThread(this).start();
     }
 
+    /**
+     * payRecords must be in the same order as the adapter rows, because item clicks map a list
+     * position straight into it.
+     */
     final void bindPayAdapter() {
         payAdapter = new CountDayListAdapter(this, payRecords, payMonthList);
         recordList.setAdapter(payAdapter);
@@ -253,14 +258,22 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row comes from the list shown, which may still be the other tab's while it loads.
-        showEditDialog((InformationDB) parent.getItemAtPosition(position));
+        // The list shown decides, which may still be the other tab's while it loads.
+        if (parent.getAdapter() == incomeAdapter) {
+            showEditDialog((InformationDB) incomeRecords.get(position));
+        } else {
+            showEditDialog((InformationDB) payRecords.get(position));
+        }
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row comes from the list shown, which may still be the other tab's while it loads.
-        showDeleteDialog((InformationDB) parent.getItemAtPosition(position));
+        // The list shown decides, which may still be the other tab's while it loads.
+        if (parent.getAdapter() == incomeAdapter) {
+            showDeleteDialog((InformationDB) incomeRecords.get(position));
+        } else {
+            showDeleteDialog((InformationDB) payRecords.get(position));
+        }
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }
