@@ -252,12 +252,17 @@ public class SettingTest {
 	}
 
 	@Test
-	public void mailBackupAttachesDatabase() {
+	public void mailBackupAttachesDatabase() throws Exception {
 		SettingActivity s = openSettings();
 		s.findViewById(R.id.ll_setting_upload).performClick();
 		Intent mail = mail(s);
 		assertEquals("'示例账本'的数据备份", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(Uri.fromFile(db(s)), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", attached.getScheme());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try (java.io.InputStream in = s.getContentResolver().openInputStream(attached)) {
+			assertArrayEquals(bytes(db(s)), in.readAllBytes());
+		}
 		shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		s.findViewById(R.id.ll_setting_upload).performClick();
 		assertEquals("请检查您的网络!", TestSupport.lastToast());

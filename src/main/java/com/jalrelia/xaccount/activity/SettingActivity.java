@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrelia.xaccount.R;
+import com.jalrelia.xaccount.util.BackupFileProvider;
 import com.jalrelia.xaccount.util.DateUtils;
 import com.jalrelia.xaccount.util.SharedPrefs;
 import com.jalrelia.xaccount.util.ToastUtil;
@@ -324,8 +325,9 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "'示例账本'的数据备份");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-            // 数据库文件作为附件
-            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // 数据库文件作为附件, 以content://地址临时授权邮件软件读取
+            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, BackupFileProvider.getUri(this, dbFileName));
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(emailIntent, "请选择邮件发送软件"));
         } else {
             ToastUtil.show(this, "出现未知原因, 找不到数据!");
