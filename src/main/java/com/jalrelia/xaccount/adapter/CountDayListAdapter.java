@@ -20,7 +20,7 @@ public class CountDayListAdapter extends BaseAdapter {
 	private List items; // 获取列表
 	private String money; // 获取金额
 	private List dailyTotals; // 获取每日总计
-	private String lastDate = ""; // 上一个显示日期的条目的日期
+	private String lastDate = ""; // 前一个条目的日期
 	/**
 	 * Header choices are stored per position and never cleared, so rows scrolled back into view
 	 * keep them.
@@ -112,7 +112,6 @@ public class CountDayListAdapter extends BaseAdapter {
 		} else {
 			holder.dateView.setVisibility(View.VISIBLE);
 			holder.dateView.setText(date);
-			lastDate = date;
 			shownPositions.add(position);
 			holder.dayTotalView.setVisibility(View.VISIBLE);
 			holder.dayTotalView.setText(dayTotalText);
