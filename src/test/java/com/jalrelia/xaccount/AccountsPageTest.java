@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The 账户现金 page (A6-A8) and its account details screen (A9-A11). */
+/** The 账户现金 page and its account details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsPageTest {
 

@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** The add screen (R1-R9) and the calculator it opens (R5). */
+/** The add screen and the calculator it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccountTest {
 

@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** The 支出预算 page, the add-budget screen and the budget details (JOBS.md B1-B11). */
+/** The 支出预算 page, the add-budget screen and the budget details. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetTest {
 

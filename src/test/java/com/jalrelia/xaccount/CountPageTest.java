@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** The count page (R13-R17) and the month details it opens (R18, R19). */
+/** The count page and the month details it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CountPageTest {
 

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** M1-M11: the manage screen of expense/income categories and accounts, opened from the main screen's more menu. */
+/** The manage screen of expense/income categories and accounts, opened from the main screen's more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageItemTest {
 
@@ -105,7 +105,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m1ListsOfCategoriesAndAccounts() {
+	public void listsOfCategoriesAndAccounts() {
 		Activity pay = open(R.id.tv_dialog_pay);
 		assertEquals("支出类别", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(List.of("伙食费", "房租费", "交通费", "通讯费", "日常用品", "水果零食", "服装鞋帽", "赡养父母", "生儿育女", "人情支出"), rows(pay));
@@ -118,7 +118,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m2TitlePopupSwitchesList() {
+	public void titlePopupSwitchesList() {
 		Activity a = open(R.id.tv_dialog_pay);
 		a.findViewById(R.id.tv_title).performClick();
 		assertEquals(List.of("支出类别", "收入类别", "管理账户"), rows(popup()));
@@ -128,7 +128,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m3AddCategory() {
+	public void addCategory() {
 		ManageItemActivity a = open(R.id.tv_dialog_pay);
 		a.findViewById(R.id.tv_to_add).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_item_add).getVisibility());
@@ -155,7 +155,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m4AddAccountWithInitialRecord() {
+	public void addAccountWithInitialRecord() {
 		ManageItemActivity a = open(R.id.tv_dialog_account);
 		a.findViewById(R.id.tv_to_add).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_account_add).getVisibility());
@@ -180,7 +180,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m5ClearIconsAndCancel() {
+	public void clearIconsAndCancel() {
 		ManageItemActivity a = open(R.id.tv_dialog_account);
 		a.findViewById(R.id.tv_to_add).performClick();
 		int[][] fields = {{R.id.at_account_name, R.id.iv_account_name_del}, {R.id.at_account_init, R.id.iv_account_init_del}};
@@ -200,7 +200,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m6RenameCategoryAndItsRecords() {
+	public void renameCategoryAndItsRecords() {
 		ManageItemActivity a = open(R.id.tv_dialog_pay);
 		new InformationDao().addInfoForPay(50, "日常用品", "现金", "", "2026-01-02 10:00", new Date());
 		click(a, 0);
@@ -219,7 +219,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m7EditBuiltInAccountAmount() {
+	public void editBuiltInAccountAmount() {
 		ManageItemActivity a = open(R.id.tv_dialog_account);
 		click(a, 0);
 		assertEquals("原始账户, 只可更新金额!", dialogTitle());
@@ -234,7 +234,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m8EditCustomAccountAndItsRecords() {
+	public void editCustomAccountAndItsRecords() {
 		ManageItemActivity a = open(R.id.tv_dialog_account);
 		InformationDao info = new InformationDao();
 		info.addInfoForPay(50, "伙食费", "常用账户", "", "2026-01-02 10:00", new Date());
@@ -255,7 +255,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m9DeleteCategoryOrAccountWithRecords() {
+	public void deleteCategoryOrAccountWithRecords() {
 		ManageItemActivity a = open(R.id.tv_dialog_pay);
 		InformationDao info = new InformationDao();
 		info.addInfoForPay(50, "水果零食", "现金", "", "2026-01-02 10:00", new Date());
@@ -284,7 +284,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m10FirstVisitTipOpensAddScreen() {
+	public void firstVisitTipOpensAddScreen() {
 		ManageItemActivity a = open(R.id.tv_dialog_pay);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_manage_first_tips).getVisibility());
 		a.findViewById(R.id.tv_manage_first_tips).performClick();
@@ -295,7 +295,7 @@ public class ManageItemTest {
 	}
 
 	@Test
-	public void m11LeaveWithResult() {
+	public void leaveWithResult() {
 		ManageItemActivity a = open(R.id.tv_dialog_pay);
 		a.findViewById(R.id.iv_to_back).performClick();
 		assertTrue(a.isFinishing());

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** M12-M20: the notebook list (NoteBookActivity) and its editor (AddNoteBookActivity), opened from the more menu. */
+/** The notebook list (NoteBookActivity) and its editor (AddNoteBookActivity), opened from the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteBookTest {
 
@@ -107,7 +107,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m12ListsNewestYearByDay() throws Exception {
+	public void listsNewestYearByDay() throws Exception {
 		NoteBookActivity a = open();
 		assertEquals("记事本", text(a.findViewById(R.id.notebook_custom_title), R.id.tv_title));
 		assertEquals("2025年", text(a, R.id.tv_year_choose_q));
@@ -115,7 +115,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m13YearPicker() throws Exception {
+	public void yearPicker() throws Exception {
 		NoteBookActivity a = open();
 		a.findViewById(R.id.tv_year_choose_q).performClick();
 		assertEquals(List.of("2025年", "2024年"), rows(popup()));
@@ -126,7 +126,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m14Search() throws Exception {
+	public void search() throws Exception {
 		NoteBookActivity a = open();
 		search(a, "饭");
 		assertEquals(List.of("2025-05-02", "晚饭", "12", "火锅聚餐", "早饭", "12", "豆浆油条"), list(a));
@@ -140,7 +140,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m15ExpandOneNoteAtATime() throws Exception {
+	public void expandOneNoteAtATime() throws Exception {
 		NoteBookActivity a = open();
 		tap(a, 0);
 		assertEquals(View.VISIBLE, noteRow(a, 0).findViewById(R.id.tv_cd_remark2).getVisibility());
@@ -152,7 +152,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m16EditDialogOpensPrefilledEditor() throws Exception {
+	public void editDialogOpensPrefilledEditor() throws Exception {
 		NoteBookActivity a = open();
 		tap(a, 1);
 		tap(a, 1);
@@ -166,7 +166,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m17DeleteNote() throws Exception {
+	public void deleteNote() throws Exception {
 		NoteBookActivity a = open();
 		noteRow(a, 0).performLongClick();
 		assertEquals("删除记事本", dialogTitle());
@@ -178,7 +178,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m18AddOpensEditorDatedNow() throws Exception {
+	public void addOpensEditorDatedNow() throws Exception {
 		NoteBookActivity a = notebook(TestSupport.startMain());
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年", text(a, R.id.tv_year_choose_q));
 		String before = FORMAT.format(new Date());
@@ -190,7 +190,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m19DateDialogOpensAtNoteDate() throws Exception {
+	public void dateDialogOpensAtNoteDate() throws Exception {
 		NoteBookActivity a = open();
 		tap(a, 0);
 		tap(a, 0);
@@ -210,7 +210,7 @@ public class NoteBookTest {
 	}
 
 	@Test
-	public void m20SaveNoteAndClose() throws Exception {
+	public void saveNoteAndClose() throws Exception {
 		NoteBookActivity a = open();
 		AddNoteBookActivity add = add(a).get();
 		int[][] fields = {{R.id.at_add_notebook_money, R.id.iv_add_notebook__money_del}, {R.id.at_add_notebook_title, R.id.iv_add_notebook_title_del},

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recovery-mode screen: mode radios, SMS phone binding, leaving (P9-P11). */
+/** The recovery-mode screen: mode radios, SMS phone binding, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordBackTest {
 

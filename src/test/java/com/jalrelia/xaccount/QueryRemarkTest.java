@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The remark query (R20), opened from the more menu. */
+/** The remark query, opened from the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryRemarkTest {
 

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The 支出比例 page (A1-A3) and its details screen (A4-A5). */
+/** The 支出比例 page and its details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RatioPageTest {
 

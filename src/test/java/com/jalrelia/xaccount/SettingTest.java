@@ -46,7 +46,7 @@ import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** The settings screen (P1-P4, P12-P19) and the steps the password tests share. */
+/** The settings screen and the steps the password tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

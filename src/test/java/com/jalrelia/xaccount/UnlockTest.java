@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
 
-/** Unlocking the app at start with the password dialog and the three recovery modes (P5-P8). */
+/** Unlocking the app at start with the password dialog and the three recovery modes. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** The edit screen (R10-R12), opened from the today list and from account details. */
+/** The edit screen, opened from the today list and from account details. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAccountTest {
 
