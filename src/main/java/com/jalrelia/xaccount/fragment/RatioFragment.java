@@ -299,12 +299,12 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The view is built once and kept, so later calls return the same view.
 		if (this.rootView == null)
 		{
-			this.rootView = paramLayoutInflater.inflate(R.layout.ratio_fragment, paramViewGroup, false);
+			this.rootView = inflater.inflate(R.layout.ratio_fragment, container, false);
 			findViews();
 			bindListeners();
 			initData();
@@ -317,28 +317,28 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 		return rootView;
 	}
 
-	public void startActivityLeft(Intent paramIntent)
+	public void startActivityLeft(Intent intent)
 	{
-		startActivity(paramIntent);
+		startActivity(intent);
 		 ((MainActivity) getActivity()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
-	public void startActivityUp(Intent paramIntent)
+	public void startActivityUp(Intent intent)
 	{
-		startActivity(paramIntent);
+		startActivity(intent);
 		 ((MainActivity) getActivity()).overridePendingTransition(R.anim.up_in, R.anim.up_out);
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(paramBundle);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -375,9 +375,9 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		case R.id.tv_year_choose_r:
 			this.pickerType = 1;
@@ -394,20 +394,20 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		String str2;
-		if (paramAdapterView.getId() == R.id.lv_ratio_item)
+		if (parent.getId() == R.id.lv_ratio_item)
 		{
 			// Position indexes ratioBeans, which holds only the non-zero rows shown by
 			// ratioAdapter.
-			openRatioDetails((ManageItemBean) ratioBeans.get(paramInt));
+			openRatioDetails((ManageItemBean) ratioBeans.get(position));
 		} else
 		{
 			popupWindow.dismiss();
 			if (pickerType == 1)
 			{
-				String str1 = (String) yearList.get(paramInt);
+				String str1 = (String) yearList.get(position);
 				yearText.setText(str1);
 				// The text is set every time, but a reload happens only when the selection
 				// changes.
@@ -418,7 +418,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 				}
 			} else if (pickerType == 2)
 			{
-				str2 = (String) monthList.get(paramInt);
+				str2 = (String) monthList.get(position);
 				monthText.setText(str2);
 				if (!this.selectedMonth.equals(str2))
 				{
