@@ -396,7 +396,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String str2;
+		String month;
 		if (parent.getId() == R.id.lv_ratio_item)
 		{
 			// Position indexes ratioBeans, which holds only the non-zero rows shown by
@@ -407,27 +407,27 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 			popupWindow.dismiss();
 			if (pickerType == 1)
 			{
-				String str1 = (String) yearList.get(position);
-				yearText.setText(str1);
+				String year = (String) yearList.get(position);
+				yearText.setText(year);
 				// The text is set every time, but a reload happens only when the selection
 				// changes.
-				if (!this.selectedYear.equals(str1))
+				if (!this.selectedYear.equals(year))
 				{
-					selectedYear = str1;
+					selectedYear = year;
 					loadRatioData();
 				}
 			} else if (pickerType == 2)
 			{
-				str2 = (String) monthList.get(position);
-				monthText.setText(str2);
-				if (!this.selectedMonth.equals(str2))
+				month = (String) monthList.get(position);
+				monthText.setText(month);
+				if (!this.selectedMonth.equals(month))
 				{
-					selectedMonth = str2;
+					selectedMonth = month;
 					loadRatioData();
 				}
 				// A future month is still applied and loaded. The toast only informs.
-				if (DateUtils.isFutureMonth(selectedYear, str2))
-					ToastUtil.showToast(getActivity(), str2 + "还未到 !");
+				if (DateUtils.isFutureMonth(selectedYear, month))
+					ToastUtil.showToast(getActivity(), month + "还未到 !");
 			}
 		}
 	}
