@@ -146,28 +146,28 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	{
 		// One row from the year adapter is measured unconstrained, and its height is used as the
 		// row height for either list.
-		View localView = yearAdapter.getView(0, null, popupList);
-		localView.measure(0, 0);
-		int i = localView.getMeasuredHeight();
+		View rowView = yearAdapter.getView(0, null, popupList);
+		rowView.measure(0, 0);
+		int rowHeight = rowView.getMeasuredHeight();
 		// Height is row count times row height, capped relative to width. With width 200 and rows
 		// of 50, six years give 300, capped to 220 (1.1x), and thirteen months give 650, capped to
 		// 300 (1.5x).
 		if (pickerType == 1)
 		{
 			popupWidth = yearText.getWidth();
-			int j = i * yearList.size();
-			if (j > 1.1D * popupWidth)
+			int listHeight = rowHeight * yearList.size();
+			if (listHeight > 1.1D * popupWidth)
 				popupHeight = ((int) (popupWidth * 1.1D));
 			else
-				popupHeight = j;
+				popupHeight = listHeight;
 		} else if (pickerType == 2)
 		{
 			popupWidth = monthText.getWidth();
-			int k = i * monthList.size();
-			if (k > 1.5D * popupWidth)
+			int listHeight = rowHeight * monthList.size();
+			if (listHeight > 1.5D * popupWidth)
 				popupHeight = (int) (popupWidth * 1.5D);
 			else
-				popupHeight = k;
+				popupHeight = listHeight;
 		}
 	}
 
