@@ -242,48 +242,48 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	 * Must run after loadCategoryNames. Only categories with a non-zero sum get a row. The ratio
 	 * is rounded half up to a whole percent, e.g. 333 of 1000 gives 33.3, shown as "33%".
 	 */
-	void calculateRatios(int paramInt)
+	void calculateRatios(int infoModel)
 	{
 		ratioBeans = new ArrayList();
 		ratioBeans.clear();
-		String cateText = monthText.getText().toString();
+		String periodText = monthText.getText().toString();
 		// For the whole year, the row's category label is the year text.
-		if ("全年".equals(cateText))
-			cateText = yearText.getText().toString();
+		if ("全年".equals(periodText))
+			periodText = yearText.getText().toString();
 		// The range bounds are passed to the queries as millisecond strings.
-		String str2 = new StringBuilder(String.valueOf(((Date) dateRange.get(0)).getTime())).toString();
-		String str3 = new StringBuilder(String.valueOf(((Date) dateRange.get(1)).getTime())).toString();
-		int c1 = 0;
-		int c2 = 0;
+		String startTime = new StringBuilder(String.valueOf(((Date) dateRange.get(0)).getTime())).toString();
+		String endTime = new StringBuilder(String.valueOf(((Date) dateRange.get(1)).getTime())).toString();
+		int categorySum = 0;
+		int totalSum = 0;
 		for (int position = 0; position < categoryNames.size(); position++) {
         	ManageItemBean categoryBean = new ManageItemBean();
-        	String cName = (String) categoryNames.get(position);
-        	switch (paramInt) {
+        	String categoryName = (String) categoryNames.get(position);
+        	switch (infoModel) {
 				case 0:
-					c1 = informationDao.sumPayOfCycleForCate(cName, str2, str3);
-					c2 = informationDao.sumPayOfCycle(str2, str3);
+					categorySum = informationDao.sumPayOfCycleForCate(categoryName, startTime, endTime);
+					totalSum = informationDao.sumPayOfCycle(startTime, endTime);
 					break;
 				case 1:
-					c1 = informationDao.sumIncomeOfCycleForCate(cName, str2, str3);
-					c2 = informationDao.sumIncomeOfCycle(str2, str3);
+					categorySum = informationDao.sumIncomeOfCycleForCate(categoryName, startTime, endTime);
+					totalSum = informationDao.sumIncomeOfCycle(startTime, endTime);
 					break;
 			}
         	
-        	if (c1 != 0){
+        	if (categorySum != 0){
         			
-        			float ratio = (float) (c1 * 100) / c2;
+        			float ratio = (float) (categorySum * 100) / totalSum;
         			String strRatio = new BigDecimal(new StringBuilder(String.valueOf(ratio)).toString()).setScale(0, BigDecimal.ROUND_HALF_UP) + "%";
         			
 	    		    // The bean fields carry the results: itemId holds the mode, parentName and
 	    		    // note the range start and end, type the category sum, count the total and
 	    		    // remark the percentage text.
-	    		    categoryBean.setItemId(paramInt);
-	        		categoryBean.setName(cName);
-	        		categoryBean.setCategory(cateText);
-	        		categoryBean.setParentName(str2);
-	        		categoryBean.setNote(str3);
-	        		categoryBean.setType(c1);
-	        		categoryBean.setCount(c2);
+	    		    categoryBean.setItemId(infoModel);
+	        		categoryBean.setName(categoryName);
+	        		categoryBean.setCategory(periodText);
+	        		categoryBean.setParentName(startTime);
+	        		categoryBean.setNote(endTime);
+	        		categoryBean.setType(categorySum);
+	        		categoryBean.setCount(totalSum);
 	        		categoryBean.setRemark(strRatio);
 	        		ratioBeans.add(categoryBean);
         	}
