@@ -199,31 +199,31 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 	 * 0 loads expense categories and 1 income categories. Null entries are skipped, and any other
 	 * value leaves categoryNames empty.
 	 */
-	void loadCategoryNames(int paramInt)
+	void loadCategoryNames(int infoModel)
 	{
 		this.categoryNames = new ArrayList();
-		switch (paramInt)
+		switch (infoModel)
 		{
 		case 0:
 			this.categoryList = categoryDao.findCategoryByInfoModel(0);
 			categoryNames.clear();
-			Iterator iterator1 = categoryList.iterator();
-			while (iterator1.hasNext())
+			Iterator payIterator = categoryList.iterator();
+			while (payIterator.hasNext())
 			{
-				CategoryDB categoryDB1 = (CategoryDB) iterator1.next();
-				if (categoryDB1 != null)
-					categoryNames.add(categoryDB1.getCategory_name());
+				CategoryDB payCategory = (CategoryDB) payIterator.next();
+				if (payCategory != null)
+					categoryNames.add(payCategory.getCategory_name());
 			}
 			break;
 		case 1:
 			categoryList = categoryDao.findCategoryByInfoModel(1);
 			categoryNames.clear();
-			Iterator iterator = categoryList.iterator();
-			while (iterator.hasNext())
+			Iterator incomeIterator = categoryList.iterator();
+			while (incomeIterator.hasNext())
 			{
-				CategoryDB categoryDB = (CategoryDB) iterator.next();
-				if (categoryDB != null)
-					categoryNames.add(categoryDB.getCategory_name());
+				CategoryDB incomeCategory = (CategoryDB) incomeIterator.next();
+				if (incomeCategory != null)
+					categoryNames.add(incomeCategory.getCategory_name());
 			}
 			break;
 		}
