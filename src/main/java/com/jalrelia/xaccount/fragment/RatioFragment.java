@@ -190,9 +190,9 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 
 	private void openManageItems()
 	{
-		Intent localIntent = new Intent(getActivity(), ManageItemActivity.class);
-		localIntent.putExtra("item_type", 0);
-		startActivityUp(localIntent);
+		Intent intent = new Intent(getActivity(), ManageItemActivity.class);
+		intent.putExtra("item_type", 0);
+		startActivityUp(intent);
 	}
 
 	/**
@@ -229,13 +229,13 @@ public class RatioFragment extends Fragment implements View.OnClickListener, Ada
 		}
 	}
 
-	private void openRatioDetails(ManageItemBean paramCategoryBean)
+	private void openRatioDetails(ManageItemBean ratioBean)
 	{
-		Intent localIntent = new Intent(this.getActivity(), RatioDetailsActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("ratioBean", paramCategoryBean);
-		localIntent.putExtras(localBundle);
-		startActivityLeft(localIntent);
+		Intent intent = new Intent(this.getActivity(), RatioDetailsActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("ratioBean", ratioBean);
+		intent.putExtras(bundle);
+		startActivityLeft(intent);
 	}
 
 	/**
