@@ -18,9 +18,9 @@ class RatioHandler extends Handler
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case 0:
 			Log.i("RatioFragment", "各类别的数据统计完成, 开始展示数据");
