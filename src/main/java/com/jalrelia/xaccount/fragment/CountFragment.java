@@ -71,7 +71,7 @@ public class CountFragment extends Fragment implements
 	CommonDialog dialog = null;
 	InformationDao infoDao;
 	LinkedList statList = null;
-	boolean ascendingOrder = true; // 为 true 时 各月统计 倒序添加 (最近的月份在前)
+	boolean latestFirst = true; // 为 true 时 各月统计 倒序添加 (最近的月份在前)
 	private ListView yearListView;
 	private boolean firstResume = true;
 	private String currentYearLabel = "", selectedYear = "";
@@ -178,9 +178,9 @@ public class CountFragment extends Fragment implements
 			// Only the current year lists its months latest first; other years keep calendar
 			// order.
 			if (currentYearLabel.equals(year)) {
-				ascendingOrder = true;
+				latestFirst = true;
 			} else {
-				ascendingOrder = false;
+				latestFirst = false;
 			}
 			// Picking the year that is already selected only closes the popup; nothing is
 			// reloaded.
@@ -243,7 +243,7 @@ public class CountFragment extends Fragment implements
 		loadActivityData();
 		// yearList must hold at least one entry here. Its first entry is the default selection.
 		selectedYear = (String) yearList.get(0);
-		ascendingOrder = currentYearLabel.equals(selectedYear);
+		latestFirst = currentYearLabel.equals(selectedYear);
 		yearChooseView.setText(selectedYear);
 		loadTodayInfo();
 	}

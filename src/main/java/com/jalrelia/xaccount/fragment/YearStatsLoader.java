@@ -84,7 +84,7 @@ class YearStatsLoader extends Thread {
 				bean.setDay(payCount);
 				bean.setSortOrder(surplus);
 				// addFirst reverses the order, putting the latest month on top.
-				if (owner.ascendingOrder) {
+				if (owner.latestFirst) {
 					owner.statList.addFirst(bean);
 				} else {
 					owner.statList.add(bean);
