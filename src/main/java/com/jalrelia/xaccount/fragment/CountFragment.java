@@ -315,10 +315,10 @@ public class CountFragment extends Fragment implements
 				.getTime()))).toString();
 		int totalIncome = infoDao.sumIncomeOfCycle(startAt, endAt);
 		int totalPay = infoDao.sumPayOfCycle(startAt, endAt);
-		String balance = DateUtils.formatOneDecimal(totalIncome);
+		String income = DateUtils.formatOneDecimal(totalIncome);
 		String payment = DateUtils.formatOneDecimal(totalPay);
 		String surplus = DateUtils.formatOneDecimal(totalIncome - totalPay);
-		totalIncomeView.setText(balance);
+		totalIncomeView.setText(income);
 		totalPayView.setText(payment);
 		totalSurplusView.setText(surplus);
 
