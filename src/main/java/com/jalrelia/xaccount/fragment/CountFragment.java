@@ -368,15 +368,15 @@ public class CountFragment extends Fragment implements
 		View listItem = yearPopupAdapter.getView(0, null, yearPopupList);
 		// measure(0, 0) passes UNSPECIFIED for both axes, so the item reports its natural height.
 		listItem.measure(0, 0);
-		int tempHeight = listItem.getMeasuredHeight();
-		int calculateHeigh = tempHeight * yearList.size();
+		int itemHeight = listItem.getMeasuredHeight();
+		int listHeight = itemHeight * yearList.size();
 		// The height is capped at 1.2 times the button width. Width 200, item 60 and 5 years give
 		// 300 > 240, so the popup is 240 high and scrolls.
-		if (calculateHeigh > popupWidth * 1.2) {
+		if (listHeight > popupWidth * 1.2) {
 			// 弹出框太高,则控制在 按钮宽度的1.2倍
 			popupHeight = (int) (popupWidth * 1.2);
 		} else {
-			popupHeight = calculateHeigh;
+			popupHeight = listHeight;
 		}
 	}
 
