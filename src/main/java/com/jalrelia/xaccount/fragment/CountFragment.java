@@ -398,9 +398,9 @@ public class CountFragment extends Fragment implements
 //                                          跳转 到其他 activity
 // ============================================================================================================
 
-	public void startActivityWithAnim(Intent i){
+	public void startActivityWithAnim(Intent intent){
 		// The transition is set right after startActivity, so it applies to that launch.
-		startActivity(i);
+		startActivity(intent);
 		((MainActivity) getActivity()).overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
