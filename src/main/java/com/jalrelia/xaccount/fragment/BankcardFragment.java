@@ -1,6 +1,7 @@
 package com.jalrelia.xaccount.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -333,7 +334,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 		yearAdapter = new PulldownAdapter(getActivity(), yearList);
 		monthAdapter = new PulldownAdapter(getActivity(), monthList);
 		popupListView = new ListView(getActivity());
-		popupListView.setDivider(new ColorDrawable(0xFFCCCCCC)); //浅灰色分割线
+		popupListView.setDivider(new ColorDrawable(Color.LTGRAY)); //浅灰色分割线
 		popupListView.setDividerHeight(1);
 		//弹出下拉列表的背景
 		popupListView.setBackgroundResource(R.drawable.pulldown_listview_background);
