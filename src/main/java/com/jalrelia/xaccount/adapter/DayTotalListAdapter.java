@@ -62,22 +62,20 @@ public class DayTotalListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) { // 该View为空时新建
 			holder = new ItemHolder(this);
-			// Reuses count_day_list_item: titleText is the day total view, subtitleText the date,
-			// valueText the category, extraText the amount, noteText the account, statusText the
-			// remark.
+			// Reuses count_day_list_item; itemView shows the category.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.count_day_list_item, null);
-			holder.titleText = (TextView) convertView
+			holder.dayTotalView = (TextView) convertView
 					.findViewById(R.id.tv_cd_money4day);
-			holder.subtitleText = (TextView) convertView
+			holder.dateView = (TextView) convertView
 					.findViewById(R.id.tv_cd_date);
-			holder.valueText = (TextView) convertView
+			holder.itemView = (TextView) convertView
 					.findViewById(R.id.tv_cd_item);
-			holder.extraText = (TextView) convertView
+			holder.moneyView = (TextView) convertView
 					.findViewById(R.id.tv_cd_money);
-			holder.noteText = (TextView) convertView
+			holder.accountView = (TextView) convertView
 					.findViewById(R.id.tv_cd_acount);
-			holder.statusText = (TextView) convertView
+			holder.remarkView = (TextView) convertView
 					.findViewById(R.id.tv_cd_remark);
 			convertView.setTag(holder);
 		} else {
@@ -88,35 +86,35 @@ public class DayTotalListAdapter extends BaseAdapter {
 				.split(" ")[0];
 		// 同一天的条目只在第一条显示日期和总计
 		if (shownPositions.contains(position)) {
-			holder.subtitleText.setVisibility(View.VISIBLE);
-			holder.subtitleText.setText(date);
-			holder.titleText.setVisibility(View.VISIBLE);
-			holder.titleText.setText(dayTotalText);
+			holder.dateView.setVisibility(View.VISIBLE);
+			holder.dateView.setText(date);
+			holder.dayTotalView.setVisibility(View.VISIBLE);
+			holder.dayTotalView.setText(dayTotalText);
 		} else if (hiddenPositions.contains(position)) {
-			holder.subtitleText.setVisibility(View.GONE);
-			holder.titleText.setVisibility(View.GONE);
+			holder.dateView.setVisibility(View.GONE);
+			holder.dayTotalView.setVisibility(View.GONE);
 		} else if (date.equals(lastDate)) {
 			// A position first rendered with the same date as the last header hides both views.
 			// This assumes items are sorted by date and rendered top to bottom.
-			holder.subtitleText.setVisibility(View.GONE);
+			holder.dateView.setVisibility(View.GONE);
 			hiddenPositions.add(position);
-			holder.titleText.setVisibility(View.GONE);
+			holder.dayTotalView.setVisibility(View.GONE);
 		} else {
-			holder.subtitleText.setVisibility(View.VISIBLE);
-			holder.subtitleText.setText(date);
+			holder.dateView.setVisibility(View.VISIBLE);
+			holder.dateView.setText(date);
 			lastDate = date;
 			shownPositions.add(position);
-			holder.titleText.setVisibility(View.VISIBLE);
-			holder.titleText.setText(dayTotalText);
+			holder.dayTotalView.setVisibility(View.VISIBLE);
+			holder.dayTotalView.setText(dayTotalText);
 		}
 		money = DateUtils.formatOneDecimal(((InformationDB) items
 				.get(position)).getMoney()); // 调用DateUtils格式化金额
-		holder.extraText.setText(money);
-		holder.valueText.setText(((InformationDB) items.get(position))
+		holder.moneyView.setText(money);
+		holder.itemView.setText(((InformationDB) items.get(position))
 				.getInfo_category());
-		holder.noteText.setText(((InformationDB) items.get(
+		holder.accountView.setText(((InformationDB) items.get(
 				position)).getAccount_main());
-		holder.statusText.setText(((InformationDB) items.get(
+		holder.remarkView.setText(((InformationDB) items.get(
 				position)).getRemark());
 		return convertView;
 	}

@@ -9,12 +9,12 @@ class ItemHolder {
 
     final DayTotalListAdapter adapter;
 
-    TextView titleText;
-    TextView subtitleText;
-    TextView valueText;
-    TextView extraText;
-    TextView noteText;
-    TextView statusText;
+    TextView dayTotalView;
+    TextView dateView;
+    TextView itemView;
+    TextView moneyView;
+    TextView accountView;
+    TextView remarkView;
 
     ItemHolder(DayTotalListAdapter adapter) {
         this.adapter = adapter;
