@@ -68,14 +68,14 @@ public class BudgetListAdapter extends BaseAdapter {
 		// is the shown amount, getYear the percent, getMonth the spent value, getAccountId the
 		// remainder.
 		int budgetCycle = ((BudgetBean)budgets.get(position)).getAmount(); // 获取预算周期
-		int downAmount = ((BudgetBean)budgets.get(position)).getAlertPercent();  // 获取预算金额
-		int cycleTotal = ((BudgetBean)budgets.get(position)).getYear(); 	// 获取预警百分比
-		int cycleCost = ((BudgetBean)budgets.get(position)).getMonth(); // 获取已用预算
-		int isSurplus = ((BudgetBean)budgets.get(position)).getAccountId(); // 获取剩余预算
+		int budgetAmount = ((BudgetBean)budgets.get(position)).getAlertPercent();  // 获取预算金额
+		int alertPercent = ((BudgetBean)budgets.get(position)).getYear(); 	// 获取预警百分比
+		int spentAmount = ((BudgetBean)budgets.get(position)).getMonth(); // 获取已用预算
+		int surplus = ((BudgetBean)budgets.get(position)).getAccountId(); // 获取剩余预算
 		int budgetStatus = ((BudgetBean)budgets.get(position)).getStatus();	// 获取预算状态
 		// Alert amount is amount times percent scaled by 0.001, so 5000 and 80 give 400.0, shown
 		// as "400.0/80%".
-		double rate = downAmount*cycleTotal*0.001;
+		double rate = budgetAmount*alertPercent*0.001;
 		rateText = String.format("%.1f", rate);
 		if (budgetCycle == 1) { // MONTH
 			// Drops everything through the first '-'. With no '-', indexOf returns -1 and the
@@ -97,11 +97,11 @@ public class BudgetListAdapter extends BaseAdapter {
 			holder.dateView.setText(startDate+" ~ "
 					+endDate);
 		}
-		holder.moneyView.setText(DateUtils.formatOneDecimal(downAmount)); // 显示预算金额
-		holder.limitView.setText(rateText+"/"+cycleTotal
+		holder.moneyView.setText(DateUtils.formatOneDecimal(budgetAmount)); // 显示预算金额
+		holder.limitView.setText(rateText+"/"+alertPercent
 				+"%"); // 显示预警金额与百分比
-		holder.payView.setText(DateUtils.formatOneDecimal(cycleCost)); // 显示已用预算
-		holder.surplusView.setText(DateUtils.formatOneDecimal(isSurplus)); // 显示剩余预算
+		holder.payView.setText(DateUtils.formatOneDecimal(spentAmount)); // 显示已用预算
+		holder.surplusView.setText(DateUtils.formatOneDecimal(surplus)); // 显示剩余预算
 		// 判断预算状态设置不同字体颜色
 		if (budgetStatus == 0) {
 			// Statuses other than 0, 1 and 2 set no colour, so a recycled row keeps its previous
