@@ -8,8 +8,8 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 class BudgetCancelListener implements CommonCancelCallback {
     final BudgetFragment owner;
 
-    BudgetCancelListener(BudgetFragment budgetfragment) {
-        owner = budgetfragment;
+    BudgetCancelListener(BudgetFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class BudgetDeleteListener implements CommonConfirmCallback {
     final BudgetFragment owner;
     private final int budgetId;
 
-    BudgetDeleteListener(BudgetFragment budgetfragment, int id) {
-        owner = budgetfragment;
+    BudgetDeleteListener(BudgetFragment fragment, int id) {
+        owner = fragment;
         budgetId = id;
     }
 

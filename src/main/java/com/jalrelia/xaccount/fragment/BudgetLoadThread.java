@@ -15,8 +15,8 @@ import java.util.List;
 class BudgetLoadThread extends Thread {
     final BudgetFragment owner;
 
-    BudgetLoadThread(BudgetFragment budgetfragment) {
-        owner = budgetfragment;
+    BudgetLoadThread(BudgetFragment fragment) {
+        owner = fragment;
     }
 
     @Override

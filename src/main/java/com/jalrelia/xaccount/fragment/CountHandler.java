@@ -10,8 +10,8 @@ import android.util.Log;
 class CountHandler extends Handler {
     final CountFragment owner;
 
-    CountHandler(CountFragment countfragment) {
-        owner = countfragment;
+    CountHandler(CountFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 class DeleteCancelListener implements CommonCancelCallback {
     final CountFragment owner;
 
-    DeleteCancelListener(CountFragment countfragment) {
-        owner = countfragment;
+    DeleteCancelListener(CountFragment fragment) {
+        owner = fragment;
     }
 
     @Override

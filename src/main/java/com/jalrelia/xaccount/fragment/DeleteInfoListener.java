@@ -7,8 +7,8 @@ class DeleteInfoListener implements CommonConfirmCallback {
     final CountFragment owner;
     private final int infoId;
 
-    DeleteInfoListener(CountFragment countfragment, int id) {
-        owner = countfragment;
+    DeleteInfoListener(CountFragment fragment, int id) {
+        owner = fragment;
         infoId = id;
     }
 

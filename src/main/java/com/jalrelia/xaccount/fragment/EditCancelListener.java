@@ -5,8 +5,8 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 class EditCancelListener implements CommonCancelCallback {
     final CountFragment owner;
 
-    EditCancelListener(CountFragment countfragment) {
-        owner = countfragment;
+    EditCancelListener(CountFragment fragment) {
+        owner = fragment;
     }
 
     @Override

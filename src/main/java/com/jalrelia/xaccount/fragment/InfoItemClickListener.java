@@ -8,8 +8,8 @@ import com.jalrelia.xaccount.db.InformationDB;
 class InfoItemClickListener implements AdapterView.OnItemClickListener {
     final CountFragment owner;
 
-    InfoItemClickListener(CountFragment countfragment) {
-        owner = countfragment;
+    InfoItemClickListener(CountFragment fragment) {
+        owner = fragment;
     }
 
     @Override

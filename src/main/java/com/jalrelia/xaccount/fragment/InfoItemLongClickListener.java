@@ -8,8 +8,8 @@ import com.jalrelia.xaccount.db.InformationDB;
 class InfoItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final CountFragment owner;
 
-    InfoItemLongClickListener(CountFragment countfragment) {
-        owner = countfragment;
+    InfoItemLongClickListener(CountFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class UpdateAccountListener implements CommonConfirmCallback {
 	final CountFragment owner;
 	private final InformationDB info;
 
-	UpdateAccountListener(CountFragment countfragment,
+	UpdateAccountListener(CountFragment fragment,
 			InformationDB informationdb) {
-		owner = countfragment;
+		owner = fragment;
 		info = informationdb;
 	}
 

@@ -18,8 +18,8 @@ class YearStatsLoader extends Thread {
 
 	final CountFragment owner;
 
-	YearStatsLoader(CountFragment countfragment) {
-		owner = countfragment;
+	YearStatsLoader(CountFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override
