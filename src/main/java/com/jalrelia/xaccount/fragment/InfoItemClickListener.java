@@ -13,7 +13,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The row position is used as an index into infoList, so the rows must match that list one
         // to one.
         owner.showEditDialog((InformationDB) owner.infoList.get(position));

@@ -13,7 +13,7 @@ class InfoItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int position,
+    public boolean onItemLongClick(AdapterView parent, View view, int position,
             long id) {
         // Opens the delete dialog for the pressed row. Returning true consumes the long press, so
         // no normal item click follows.

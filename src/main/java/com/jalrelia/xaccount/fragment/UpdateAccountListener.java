@@ -12,9 +12,9 @@ class UpdateAccountListener implements CommonConfirmCallback {
 	private final InformationDB info;
 
 	UpdateAccountListener(CountFragment fragment,
-			InformationDB informationdb) {
+			InformationDB record) {
 		owner = fragment;
-		info = informationdb;
+		info = record;
 	}
 
 	@Override
