@@ -70,18 +70,18 @@ public class BankCardListAdapter extends BaseAdapter {
 		
 		// Items must be BankcardBean. The four amounts are ints formatted by
 		// DateUtils.formatOneDecimal.
-		String account_name = ((BankcardBean)cards.get(position)).getAccountName(); // 获取账户名
-		int last_money = ((BankcardBean)cards.get(position)).getBeginBalance(); // 获取账户初始余额
+		String accountName = ((BankcardBean)cards.get(position)).getAccountName(); // 获取账户名
+		int lastMoney = ((BankcardBean)cards.get(position)).getBeginBalance(); // 获取账户初始余额
 		int save = ((BankcardBean)cards.get(position)).getIncome();  // 获取账户转入余额
-		int get = ((BankcardBean)cards.get(position)).getExpense(); 	// 获取账户转出余额
-		int left = ((BankcardBean)cards.get(position)).getEndBalance(); // 获取账户结余余额
+		int withdraw = ((BankcardBean)cards.get(position)).getExpense(); 	// 获取账户转出余额
+		int surplus = ((BankcardBean)cards.get(position)).getEndBalance(); // 获取账户结余余额
 		// 将相关信息在布局中显示
-		holder.accountView.setText(account_name);
+		holder.accountView.setText(accountName);
 		// Every field is set on each call, so a recycled row shows only this item's values.
-		holder.lastMoneyView.setText(DateUtils.formatOneDecimal(last_money));
+		holder.lastMoneyView.setText(DateUtils.formatOneDecimal(lastMoney));
 		holder.saveView.setText(DateUtils.formatOneDecimal(save));
-		holder.withdrawView.setText(DateUtils.formatOneDecimal(get));
-		holder.surplusView.setText(DateUtils.formatOneDecimal(left));
+		holder.withdrawView.setText(DateUtils.formatOneDecimal(withdraw));
+		holder.surplusView.setText(DateUtils.formatOneDecimal(surplus));
 		
 		return convertView;
 	}
