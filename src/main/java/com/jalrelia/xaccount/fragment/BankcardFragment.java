@@ -301,25 +301,25 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 		if(popupType == 1) {
 			popupWidth = yearChooseView.getWidth(); //获取添加view的宽度作为窗体的宽度
 			//这里定义高度是一个条目的高度乘以集合长度
-			int h = height*yearList.size();
+			int listHeight = height*yearList.size();
 			// Example for the year popup: width 200 with 10 rows of 40 gives 400, which exceeds
 			// 220, so the height becomes 220.
-			if(h > popupWidth * 1.1) {
+			if(listHeight > popupWidth * 1.1) {
 				//如果高度超过宽度的1.1倍,则取宽度的1.1倍为高度
 				popupHeight = (int)(popupWidth * 1.1);
 			} else {
-				popupHeight = h;
+				popupHeight = listHeight;
 			}
 		} else if(popupType == 2) {
 			popupWidth = monthView.getWidth();
 			//这里定义高度是一个条目的高度乘以集合长度
-			int h = height*monthList.size();
+			int listHeight = height*monthList.size();
 			// Example for the month popup: 13 rows of 40 give 520, which exceeds 1.5 × 200 = 300,
 			// so the height becomes 300.
-			if(h > popupWidth * 1.5) {
+			if(listHeight > popupWidth * 1.5) {
 				popupHeight =(int)(popupWidth * 1.5);
 			} else {
-				popupHeight = h;
+				popupHeight = listHeight;
 			}
 		}
 	}
