@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity {
 			/** 第一次运行，初始化数据库初始数据 */
 			DatabaseInitThread initThread = new DatabaseInitThread(this);
 			initThread.start();
-			SharedPrefs.putBoolean2(this, "isChangeType4Account", true);
+			SharedPrefs.putBoolean(this, "isChangeType4Account", true);
 		} else {
 			boolean isChange = SharedPrefs.getBoolean(this, "isChangeType4Account", false);
 			if (!isChange) {
@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity {
 				if (accountDao.findAccountById(2).getType_create() == 0) {					
 					accountDao.updateAccount4Type(2, 1);
 				}
-				SharedPrefs.putBoolean2(this, "isChangeType4Account", true);
+				SharedPrefs.putBoolean(this, "isChangeType4Account", true);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class PasswordVerifyCallback implements PasswordConfirmCallback {
 					if(activity.wrongAttempts == 10)
 					{
 						activity.passwordDialog.dismiss();
-						SharedPrefs.putString2(activity, "password", "");
+						SharedPrefs.putString(activity, "password", "");
 						ToastUtil.show(activity,"密码已清空! 可到设置中心重新设置");
 						activity.passwordPending = false;// 置为false，表示不再弹出对话框要求输入
 						
@@ -55,7 +55,7 @@ class PasswordVerifyCallback implements PasswordConfirmCallback {
 					} else if(activity.wrongAttempts == 50)
 					{
 						activity.passwordDialog.dismiss();
-						SharedPrefs.putString2(activity, "password", "");
+						SharedPrefs.putString(activity, "password", "");
 						ToastUtil.show(activity,"密码已清空! 可到设置中心重新设置");
 						activity.passwordPending = false;// 置为false，表示不再弹出对话框要求输入
 						

@@ -26,7 +26,7 @@ class ResetVerifyCallback implements PasswordConfirmCallback {
 			if (pass.equals(activity.newPassword)) {
 				activity.resetDialog.dismiss();
 				activity.passwordDialog.dismiss();
-				SharedPrefs.putString2(activity, "password", pass);
+				SharedPrefs.putString(activity, "password", pass);
 				activity.passwordPending = false;// 置为false，表示不再弹出对话框要求输入
 			}else{
 				ToastUtil.show(activity, "密码不正确!");

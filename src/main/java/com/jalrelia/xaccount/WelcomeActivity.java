@@ -171,7 +171,7 @@ public class WelcomeActivity extends Activity {
 		}
 
 		enterCount++;
-		SharedPrefs.putInt2(this, "enterTimes", enterCount);// 累计进入次数
+		SharedPrefs.putInt(this, "enterTimes", enterCount);// 累计进入次数
 	}
 
 }

@@ -49,7 +49,7 @@ public class StartTest {
 	/** Launches the app after `enterTimes` earlier starts; frames are paused so the fade-in does not move the clock. */
 	private static Activity launch(int enterTimes) {
 		TestSupport.reset();
-		SharedPrefs.putInt2(ctx(), "enterTimes", enterTimes);
+		SharedPrefs.putInt(ctx(), "enterTimes", enterTimes);
 		ShadowChoreographer.setPaused(true);
 		return Robolectric.buildActivity(WelcomeActivity.class, TestSupport.launcherIntent()).setup().get();
 	}
@@ -104,10 +104,10 @@ public class StartTest {
 		dao.addAccountForInit(0, "现金");
 		dao.addAccountForInit(0, "常用账户"); // account 2 as older versions seeded it
 		TestSupport.reset();
-		SharedPrefs.putBoolean2(ctx(), "isChangeType4Account", true);
+		SharedPrefs.putBoolean(ctx(), "isChangeType4Account", true);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(0, dao.findAccountById(2).getType_create());
-		SharedPrefs.putBoolean2(ctx(), "isChangeType4Account", false);
+		SharedPrefs.putBoolean(ctx(), "isChangeType4Account", false);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(1, dao.findAccountById(2).getType_create());
 		assertTrue(SharedPrefs.getBoolean(ctx(), "isChangeType4Account", false));

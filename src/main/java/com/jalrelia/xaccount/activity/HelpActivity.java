@@ -89,7 +89,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         // visit to this screen ever sees true; later visits, even after a crash, read false.
         isFirstRun = SharedPrefs.getBoolean(this, "isFirst_APP_help", true);
         if (isFirstRun) {
-            SharedPrefs.putBoolean2(this, "isFirst_APP_help", false);
+            SharedPrefs.putBoolean(this, "isFirst_APP_help", false);
         }
     }
 

@@ -332,7 +332,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 		if (isFirst) {
 			firstTipsText.setVisibility(View.VISIBLE);
 			// 记录已显示过引导说明
-			SharedPrefs.putBoolean2(this, "isFirst_APP_Manage", false);
+			SharedPrefs.putBoolean(this, "isFirst_APP_Manage", false);
 		} else {
 			// 如果不是第一次，隐藏引导说明 View
 			firstTipsText.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 		} else if (inputCode.length() != 6) {
 			ToastUtil.showWarning(this, "请输入正确验证码!");
 		} else if (inputCode.equals(sentCode)) {
-			SharedPrefs.putString2(this, "number_phone", boundPhone);
+			SharedPrefs.putString(this, "number_phone", boundPhone);
 			msNumberText.setText("绑定手机号: " + boundPhone);
 			hideBindLayout();
 			ToastUtil.showSuccess(this, "绑定成功!");
@@ -192,7 +192,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 		}
 		// This runs on every change, including the unchecks made above, which just save the
 		// current type again.
-		SharedPrefs.putInt2(this, "pw_back_type", backType);
+		SharedPrefs.putInt(this, "pw_back_type", backType);
 	}
 
 	@Override

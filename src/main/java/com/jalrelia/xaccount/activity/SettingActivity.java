@@ -472,7 +472,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         passwordEnabled = passwordCheckBox.isChecked();
-        SharedPrefs.putBoolean2(this, "isPassWord_On", passwordEnabled);
+        SharedPrefs.putBoolean(this, "isPassWord_On", passwordEnabled);
         if (passwordEnabled ) {
             passwordOnOffTips.setText("密码保护已开启");
             if (TextUtils.isEmpty(savedPassword)) {

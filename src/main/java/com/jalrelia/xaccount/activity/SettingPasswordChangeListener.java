@@ -28,7 +28,7 @@ class SettingPasswordChangeListener implements PasswordConfirmCallback {
             if (SharedPrefs.getString(activity, "password", "").equals(str1)) {
                 // The second entry becomes the new password with no repeat entry. savedPassword is
                 // kept in step so later checks use it.
-                SharedPrefs.putString2(activity, "password", str2);
+                SharedPrefs.putString(activity, "password", str2);
                 activity.inputDialog.dismiss();
                 activity.passwordTips.setText("\u5bc6\u7801\u5df2\u8bbe\u7f6e, \u70b9\u51fb\u53ef\u4fee\u6539\u5bc6\u7801");
                 ToastUtil.show(activity, "\u5bc6\u7801\u4fee\u6539\u6210\u529f!");

@@ -27,7 +27,7 @@ class SettingPasswordSetListener implements PasswordConfirmCallback {
             if (str1.equals(str2)) {
                 // The value is stored under "password" and copied into savedPassword, which
                 // SettingPasswordVerifyListener compares against.
-                SharedPrefs.putString2(activity, "password", str1);
+                SharedPrefs.putString(activity, "password", str1);
                 activity.inputDialog.dismiss();
                 activity.passwordTips.setText("\u5bc6\u7801\u5df2\u8bbe\u7f6e, \u70b9\u51fb\u53ef\u4fee\u6539");
                 ToastUtil.show(activity, "\u5bc6\u7801\u8bbe\u7f6e\u6210\u529f!");

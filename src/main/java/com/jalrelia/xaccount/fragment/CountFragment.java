@@ -204,7 +204,7 @@ public class CountFragment extends Fragment implements
 				true)) {
 			tv_app_first_tips.setVisibility(View.VISIBLE);
 			noRecordTipsView.setVisibility(View.GONE);
-			SharedPrefs.putBoolean2(getActivity(), "isFirst_APP_count", false);
+			SharedPrefs.putBoolean(getActivity(), "isFirst_APP_count", false);
 		} else {
 			tv_app_first_tips.setVisibility(View.GONE);
 		}

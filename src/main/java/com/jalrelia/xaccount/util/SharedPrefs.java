@@ -16,7 +16,7 @@ public class SharedPrefs {
 	private static SharedPreferences prefs;
 	public static String fileName = "config";
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		if (prefs == null) {
 			// Mode 0 keeps the file private to the app.
 			prefs = context.getSharedPreferences(fileName, 0);
@@ -25,14 +25,14 @@ public class SharedPrefs {
 		prefs.edit().putInt(key, value).commit();
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(fileName, 0);
 		}
 		prefs.edit().putString(key, value).commit();
 	}
 
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(fileName, 0);
 		}
