@@ -18,8 +18,7 @@ public class SharedPrefs {
 
 	public static void putInt(Context context, String key, int value) {
 		if (prefs == null) {
-			// Mode 0 keeps the file private to the app.
-			prefs = context.getSharedPreferences(fileName, 0);
+			prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 		// commit writes synchronously, and its success result is ignored.
 		prefs.edit().putInt(key, value).commit();
@@ -27,35 +26,35 @@ public class SharedPrefs {
 
 	public static void putString(Context context, String key, String value) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(fileName, 0);
+			prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 		prefs.edit().putString(key, value).commit();
 	}
 
 	public static void putBoolean(Context context, String key, boolean value) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(fileName, 0);
+			prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
 	public static int getInt(Context context, String key, int defValue) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(fileName, 0);
+			prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 		return prefs.getInt(key, defValue);
 	}
 
 	public static String getString(Context context, String key, String defaultValue) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(fileName, 0);
+			prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 		return prefs.getString(key, defaultValue);
 	}
 
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(fileName, 0);
+			prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 		return prefs.getBoolean(key, defValue);
 	}
