@@ -10,9 +10,9 @@ class SmsSentReceiver extends BroadcastReceiver
 {
 	private final Context context;
 
-	SmsSentReceiver(Context paramContext)
+	SmsSentReceiver(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	@Override
@@ -20,12 +20,12 @@ class SmsSentReceiver extends BroadcastReceiver
 	{
 		// Each send registers its own receiver, which leaves after its one report. Only a
 		// successful send shows a toast, using the context given at construction. Other result
-		// codes are ignored, and duration 0 is the short length.
+		// codes are ignored.
 		context.unregisterReceiver(this);
 		switch (getResultCode())
 		{
 		case Activity.RESULT_OK:
-			Toast.makeText(context, "短信发送成功, 请查收!", 0).show();
+			Toast.makeText(context, "短信发送成功, 请查收!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
