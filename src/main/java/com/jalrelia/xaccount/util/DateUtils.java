@@ -22,13 +22,13 @@ public class DateUtils
 	/**
 	 * 返回当前网络类型
 	 */
-    public static int getNetworkType(Context paramContext)
+    public static int getNetworkType(Context context)
     {
       // Returns 1 for connected Wi-Fi, 2 for mobile with a cmwap APN, 3 for other mobile and 0
       // when none of these is connected. The first connected match wins, and connected networks of
       // other types are passed over.
       int netType = 0;
-      ConnectivityManager connectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivityManager != null) {
         NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
         if (networkInfos != null)
@@ -36,11 +36,11 @@ public class DateUtils
             if (networkInfos[i].getState() != NetworkInfo.State.CONNECTED)
               continue;
             NetworkInfo networkInfo = networkInfos[i];
-            if (networkInfo.getType() == 1)
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
             {
               return 1;
             }
-            if (networkInfo.getType() == 0)
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
             {
               String extraInfo = networkInfo.getExtraInfo();
               if (("cmwap".equalsIgnoreCase(extraInfo)) || ("cmwap:gsm".equalsIgnoreCase(extraInfo)))
