@@ -60,8 +60,7 @@ public class DateUtils
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");// 可以方便地修改日期格式
-		String nowday = dateFormat.format(now);
-		return nowday;
+		return dateFormat.format(now);
 	}
 	
 	
@@ -184,8 +183,7 @@ public class DateUtils
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");// 可以方便地修改日期格式
-		String nowday = dateFormat.format(now);
-		return nowday;
+		return dateFormat.format(now);
 	}
 
 	/**
@@ -292,9 +290,7 @@ public class DateUtils
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy年MM月dd日");// 可以方便地修改日期格式
-		String nowday = dateFormat.format(now);
-		
-		return nowday;
+		return dateFormat.format(now);
 	}
 	/**
 	 * 随机生成6位ID
