@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
 		setContentView(splashView.getSplashView());
 
 		SpotManager.getInstance(this).showSplashSpotAds(this, splashView,
-				new SpotAdListener2(this));
+				new SplashAdListener(this));
 	}
 
 	/** 显示欢迎界面，启动2.5秒后进入主界面 */

@@ -7,10 +7,10 @@ import net.youmi.android.spot.SpotDialogListener;
 /**
  * {@link WelcomeActivity}中开屏广告的监听
  */
-class SpotAdListener2 implements SpotDialogListener {
+class SplashAdListener implements SpotDialogListener {
 	final WelcomeActivity activity;
 
-	SpotAdListener2(WelcomeActivity activity) {
+	SplashAdListener(WelcomeActivity activity) {
 		this.activity = activity;
 	}
 
