@@ -665,7 +665,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 					// in onItemClick, while name is the new one. Info records are therefore
 					// matched by the old name and renamed to name.
 					infoDao.updateAllAccountNameByOld(name, accountName);
-					infoDao.updateAllAccountNameByOld2(name, accountName);
+					infoDao.updateAllAccountOutNameByOld(name, accountName);
 				} else {
 					// 原始账户
 					infoDao.updateAccountInitMoneyByName(initMoney, accountName);

@@ -301,12 +301,12 @@ public class InformationDao {
 		}
 		infoDb.setDate_update(new Date());
 		// Only account_main is matched here. Rows that name the account in account_out need
-		// updateAllAccountNameByOld2.
+		// updateAllAccountOutNameByOld.
 		return infoDb.updateAll("account_main = ?",old_name);
 	}
 	
 	//根据旧的账户名称更新所有转出账户名称
-	public int updateAllAccountNameByOld2(String new_name,String old_name){
+	public int updateAllAccountOutNameByOld(String new_name,String old_name){
 		InformationDB infoDb = new InformationDB();
 		if (new_name!=null) {
 			infoDb.setAccount_out(new_name);
