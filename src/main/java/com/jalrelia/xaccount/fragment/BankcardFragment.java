@@ -209,7 +209,7 @@ public class BankcardFragment extends Fragment implements OnClickListener, OnIte
 			bankcardBean = new BankcardBean();
 			String accountName = (String)accountNames.get(i);
 			//计算期初前各账户的余额
-			beforeIncome = informationDao.sumIncmoeOfBeforeForAcc(accountName, dtStart);
+			beforeIncome = informationDao.sumIncomeOfBeforeForAcc(accountName, dtStart);
 			beforePay = informationDao.sumPayOfBeforeForAcc(accountName, dtStart);
 			beforeTransferIn = informationDao.sumSaveOfBeforeForAcc(accountName, dtStart);
 			beforeTransferOut = informationDao.sumGetOfBeforeForAcc(accountName, dtStart);

@@ -709,7 +709,7 @@ public class InformationDao {
 	}
 	
 	//某个账户在start之前的收入金额总和
-	public int sumIncmoeOfBeforeForAcc(String account_main,String start){
+	public int sumIncomeOfBeforeForAcc(String account_main,String start){
 		return DataSupport
 				.where("model = ? and account_main = ? and date_add < ?",
 						"1",account_main,start)
