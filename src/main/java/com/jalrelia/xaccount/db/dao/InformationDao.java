@@ -361,20 +361,18 @@ public class InformationDao {
 	
 	//获取全部支出信息
 	public List<InformationDB> findInfoAllForPay(){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ?","0")
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取全部收入信息
 	public List<InformationDB> findInfoAllForIncome(){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ?","1")
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取全部收入金额总和
@@ -429,79 +427,71 @@ public class InformationDao {
 	//获取某一周期内的支出信息
 	public List<InformationDB> findPayOfCycle(String start,String end){
 		// The range is half-open: start is included and end is excluded.
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ? and date_add >= ? and date_add < ?","0",start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取某一周期内的收入信息
 	public List<InformationDB> findIncomeOfCycle(String start,String end){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ? and date_add >= ? and date_add < ?","1",start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取某一账户的支出和获得信息
 	public List<InformationDB> findPayAndGetOfCycleForAcc(String account_main,String start,String end){
 		// Pay (0) and get (3) rows for the account, with the same half-open range in each OR
 		// branch.
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ? and account_main = ? and date_add >= ? and date_add < ? "
 						+ "or model = ? and account_main = ? and date_add >= ? and date_add < ?",
 						"0",account_main,start,end,"3",account_main,start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取某一账户的收入和存入信息
 	public List<InformationDB> findIncomeAndSaveOfCycleForAcc(String account_main,String start,String end){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("money > 0 and model = ? and account_main = ? and date_add >= ? and date_add < ? "
 						+ "or money > 0 and model = ? and account_main = ? and date_add >= ? and date_add < ?",
 						"1",account_main,start,end,"2",account_main,start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取某一周期内的支出信息（预算使用，包含end）
 	public List<InformationDB> findPayOfCycleForBudget(String start,String end){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ? and date_add >= ? and date_add <= ?","0",start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取某类别某一周期内的支出信息
 	public List<InformationDB> findPayOfCycleForCate(String category,String start,String end){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ? and info_category = ? and date_add >= ? and date_add < ?",
 						"0",category,start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取某类别某一周期内的收入信息
 	public List<InformationDB> findIncomeOfCycleForCate(String category,String start,String end){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("model = ? and info_category = ? and date_add >= ? and date_add < ?",
 						"1",category,start,end)
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//获取所有信息
 	public List<InformationDB> findInfoAll(){
-		List<InformationDB> infoList = DataSupport.findAll(InformationDB.class);
-		return infoList;
+		return DataSupport.findAll(InformationDB.class);
 	}
 	
 	//根据account_id获取另一条信息的id（只有两条信息时）
@@ -539,21 +529,19 @@ public class InformationDao {
 	//匹配所有备注信息
 	public List<InformationDB> findRemark(String text){
 		// text is wrapped in %, so any % or _ inside it also act as wildcards.
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("remark like ?" ,"%" + text + "%")
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//匹配时间范围内的备注信息
 	public List<InformationDB> findRemarkForDate(String text,String date_start,String date_end){
-		List<InformationDB> infoList = DataSupport
+		return DataSupport
 				.where("date_add >= ? and date_add < ? and remark like ?",
 						date_start,date_end,"%" + text + "%")
 				.order("date_add desc")
 				.find(InformationDB.class);
-		return infoList;
 	}
 	
 	//计算某一周期内的支出总和
