@@ -143,11 +143,9 @@ public class AccountDao {
      * @return
      */
     public int delAccountAllForNew() {
-        int n1 = 0;
         // Ids 1 and 2 stay, as in delAccount, so the initial bills that delInfoAllForNew keeps
         // still have their accounts.
-        n1 = DataSupport.deleteAll(AccountDB.class, "type_create = ? and id > ?", "1", "2");
-        return n1;
+        return DataSupport.deleteAll(AccountDB.class, "type_create = ? and id > ?", "1", "2");
     }
 
 

@@ -143,9 +143,7 @@ public class CategoryDao {
      * @return
      */
     public int delCategoryAllForNew() {
-        int n1 = 0;
-        n1 = DataSupport.deleteAll(CategoryDB.class, "type_create = ?", "1");
-        return n1;
+        return DataSupport.deleteAll(CategoryDB.class, "type_create = ?", "1");
     }
 
     /**
