@@ -27,7 +27,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.calculator_activity);
 		display = (CalculatorDisplay) findViewById(R.id.calc_display);
-		controller = new CalculatorController(this, new CalculatorListener(), display, null);
+		controller = new CalculatorController(this, new CalculatorHistory(), display, null);
 		String money = getIntent().getStringExtra("money");
 		if (money != null) {
 			controller.setText(money);

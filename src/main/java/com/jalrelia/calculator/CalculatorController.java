@@ -12,12 +12,12 @@ import org.javia.arity.SyntaxException;
 import org.javia.arity.Util;
 
 /**
- * CalculatorController ties the display and the listener together: it handles the input
+ * CalculatorController ties the display and the history together: it handles the input
  * expression shown on the display and evaluates it.
  */
 class CalculatorController {
 
-    private CalculatorListener listener;
+    private CalculatorHistory history;
     private CalculatorDisplay display;
 
     private Symbols evaluator = new Symbols();
@@ -26,11 +26,11 @@ class CalculatorController {
     private int precision = 0;
     private final String errorText;
 
-    CalculatorController(Context context, CalculatorListener listener, CalculatorDisplay display,
+    CalculatorController(Context context, CalculatorHistory history, CalculatorDisplay display,
             Button switcher) {
     	
     	errorText = context.getResources().getString(R.string.error);
-        this.listener = listener;
+        this.history = history;
         this.display = display;
 
         display.setController(this);
@@ -47,7 +47,7 @@ class CalculatorController {
     }
 
     private void resetDisplay(boolean animateUp) {
-        display.showText(listener.getText(), animateUp ? ScrollDirection.UP : ScrollDirection.NONE);
+        display.showText(history.getText(), animateUp ? ScrollDirection.UP : ScrollDirection.NONE);
         lastExpression = "";
         hasError = false;
     }
@@ -69,7 +69,7 @@ class CalculatorController {
     }
 
     /**
-     * Resets the last result and the error state and passes the current input to the listener.
+     * Resets the last result and the error state and passes the current input to the history.
      */
     void reset() {
         lastExpression = "";
@@ -157,7 +157,7 @@ class CalculatorController {
         }
         else
         {
-            listener.enter(input);
+            history.enter(input);
     		try {
                 lastExpression = evaluate(input);
             } catch (SyntaxException e) {
@@ -180,24 +180,24 @@ class CalculatorController {
         String text = currentText();
 
         if (!text.equals(lastExpression)) {
-            listener.update(text);
+            history.update(text);
         }
    
-        if (listener.moveToPrevious())
-            display.showText(listener.getText(), ScrollDirection.DOWN);
+        if (history.moveToPrevious())
+            display.showText(history.getText(), ScrollDirection.DOWN);
     }
 
     void showNextEntry() {
         String text = currentText();
 
         if (!text.equals(lastExpression)) {
-            listener.update(text);
+            history.update(text);
         }
-        if (listener.moveToNext())
-            display.showText(listener.getText(), ScrollDirection.UP);
+        if (history.moveToNext())
+            display.showText(history.getText(), ScrollDirection.UP);
     }
 
     void commitInput() {
-        listener.update(currentText());
+        history.update(currentText());
     }
 }

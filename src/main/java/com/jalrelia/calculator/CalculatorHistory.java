@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * 输入历史：按过"="的算式依次保存，最后一条是正在输入的算式
  */
-class CalculatorListener {
+class CalculatorHistory {
 
 	private final List<String> entries = new ArrayList<String>();
 	private int position = 0;
 
-	CalculatorListener() {
+	CalculatorHistory() {
 		entries.add("");
 	}
 
