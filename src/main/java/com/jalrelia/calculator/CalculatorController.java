@@ -171,7 +171,7 @@ class CalculatorController {
             }
             else
             {// 显示计算结果
-            	displayText((CharSequence) lastExpression);
+            	displayText(lastExpression);
             }
         }
     }

@@ -23,7 +23,7 @@ public class CalculatorDisplay extends FrameLayout {
 		editText = new EditText(context);
 		editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		editText.setTextSize(32);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			editText.setShowSoftInputOnFocus(false);
 		}
 		addView(editText, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
