@@ -166,7 +166,7 @@ public class MainActivity extends FragmentActivity {
 		resetDialog.setPasswordTitle("短信找回");
 		resetDialog.setContentHint("请输入新密码");
 		resetDialog.setSendText("发送密码");
-		resetDialog.setOnCancelListener(new MainCancelListener(this) );
+		resetDialog.setOnCancelListener(new ResetDialogCancelListener(this) );
 		resetDialog.show();
 	}
 

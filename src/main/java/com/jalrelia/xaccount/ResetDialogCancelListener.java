@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 /**重置密码对话框取消时停止倒计时
  */
-class MainCancelListener implements DialogInterface.OnCancelListener {
+class ResetDialogCancelListener implements DialogInterface.OnCancelListener {
 
 	final MainActivity activity;
 	
-	MainCancelListener(MainActivity activity ) {
+	ResetDialogCancelListener(MainActivity activity ) {
 		this.activity = activity;
 	}
 	
