@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalrelia.xaccount.ViewPagerIndicatorAttrs;
+import com.jalrelia.xaccount.R;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class ViewPagerIndicator extends LinearLayout {
 
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewPagerIndicatorAttrs.ViewPagerIndicator);
-        this.visibleCount = a.getInt(ViewPagerIndicatorAttrs.ViewPagerIndicator_item_count, 4);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
+        this.visibleCount = a.getInt(R.styleable.ViewPagerIndicator_item_count, 4);
         a.recycle();
         this.linePaint.setColor(COLOR_SELECTED);
     }
