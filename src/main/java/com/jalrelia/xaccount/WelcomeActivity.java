@@ -91,10 +91,10 @@ public class WelcomeActivity extends Activity {
 	}
 
 	private void goMainDelayed() {
-		long slapTime = System.currentTimeMillis() - startTime;
+		long elapsedTime = System.currentTimeMillis() - startTime;
 		long delay = 0;
-		if (slapTime < 2500) {
-			delay = 2500 - slapTime;
+		if (elapsedTime < 2500) {
+			delay = 2500 - elapsedTime;
 		}
 		WelcomeHandler welcome = new WelcomeHandler(this);
 		welcome.sendEmptyMessageDelayed(0, delay);
