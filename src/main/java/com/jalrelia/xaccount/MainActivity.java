@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity {
 	
 	private List tabTitles = Arrays.asList("收支统计", "支出比例", "账户现金", "支出预算");
 	
-	List fragments = new ArrayList();;
+	List fragments = new ArrayList();
 	private ViewPager viewPager;
 	private FragmentPagerAdapter pagerAdapter;
 	private ViewPagerIndicator pagerIndicator;
