@@ -68,8 +68,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					continue;
 				fields[i].setAccessible(true);
 				// 设备属性的名称
-				String filedName = fields[i].getName();
-				sb.append(filedName + " = ");
+				String fieldName = fields[i].getName();
+				sb.append(fieldName + " = ");
 				// 对应的值
 				sb.append(fields[i].get(null).toString());
 				sb.append("\n");
