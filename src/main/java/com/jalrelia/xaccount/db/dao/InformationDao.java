@@ -517,9 +517,9 @@ public class InformationDao {
 		List<String> date_list = new ArrayList<String>();
 		// Only date_show is loaded, so the other fields of these objects are unset. There is one
 		// entry per record, duplicates included.
-		List<InformationDB> criterias = DataSupport.select("date_show").order("date_add desc").find(InformationDB.class);
-		if (criterias.size()>0) {
-			for (InformationDB information : criterias) {
+		List<InformationDB> records = DataSupport.select("date_show").order("date_add desc").find(InformationDB.class);
+		if (records.size()>0) {
+			for (InformationDB information : records) {
 				date_list.add(information.getDate_show());
 			}
 		}

@@ -68,9 +68,9 @@ public class NoteBookDao {
 		List<String> date_list = new ArrayList<String>();
 		// Only date_show is loaded. There is one entry per note, newest date first, duplicates
 		// included.
-		List<NoteBookDB> criterias = DataSupport.select("date_show").order("date desc").find(NoteBookDB.class);
-		if (criterias.size()>0) {
-			for (NoteBookDB noteBook : criterias) {
+		List<NoteBookDB> notes = DataSupport.select("date_show").order("date desc").find(NoteBookDB.class);
+		if (notes.size()>0) {
+			for (NoteBookDB noteBook : notes) {
 				date_list.add(noteBook.getDate_show());
 			}
 		}
