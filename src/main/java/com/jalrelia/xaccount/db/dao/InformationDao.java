@@ -24,10 +24,10 @@ public class InformationDao {
 	 */
 	
 	//今天的支出总和（由findInfoAllForToday计算）
-	int sumPayOfCycle = 0;
+	int sumPayOfToday = 0;
 	
 	//今天的收入总和（由findInfoAllForToday计算）
-	int sumIncomeOfCycle = 0;
+	int sumIncomeOfToday = 0;
 	
 	//添加一条支出的信息（最基本的支出信息）
 	public boolean addInfoForPay(int money,String category,String accountMain,String remark,String date_show,Date date_add){
@@ -406,9 +406,9 @@ public class InformationDao {
 				.order("date_add desc")
 				.find(InformationDB.class);
 		//支出金额总和
-		sumPayOfCycle = sumPayOfCycle(start+"",end+"");
+		sumPayOfToday = sumPayOfCycle(start+"",end+"");
 		//收入金额总和
-		sumIncomeOfCycle = sumIncomeOfCycle(start+"",end+"");
+		sumIncomeOfToday = sumIncomeOfCycle(start+"",end+"");
 		return infoList;
 	}
 	
@@ -416,12 +416,12 @@ public class InformationDao {
 	public int sumPayForToday(){
 		// This returns the value from the last findInfoAllForToday call on this instance, or 0 if
 		// that method has not run.
-		return sumPayOfCycle;
+		return sumPayOfToday;
 	}
 	
 	//获取收入金额总和（今天）
 	public int sumIncomeForToday(){
-		return sumIncomeOfCycle;
+		return sumIncomeOfToday;
 	}
 	
 	//获取某一周期内的支出信息
