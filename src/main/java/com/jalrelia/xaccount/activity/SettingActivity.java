@@ -87,7 +87,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     private void showImportExportConfirm(boolean isExport, File dbFile, String dbSrcPath, String dbDescPath) {
         confirmDialog = new CommonDialog(this,
-                3, new SettingDialogDismissListener(this), 
+                3, new SettingBackupCancelListener(this), 
                 new SettingBackupConfirmListener(this, isExport, dbFile, dbSrcPath, dbDescPath));
         confirmDialog.setCanceledOnTouchOutside(false);
         if (isExport) {
@@ -227,7 +227,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     private void clearData() {
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingDismissListener(this), new SettingRestoreListener(this));
+                new SettingClearCancelListener(this), new SettingRestoreListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("清空数据");
         confirmDialog.setContentText("清空后将不可恢复, 除非已经导出。 确定要清空吗? ");
@@ -239,7 +239,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     private void resetData() {
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingDialogDismissListener2(this), new SettingResetListener(this));
+                new SettingResetCancelListener(this), new SettingResetListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("重置数据");
         confirmDialog.setContentText("重置后将不可恢复, 除非已经导出。 确定要重置吗? ");
@@ -280,7 +280,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     private void showAbout() {
         String msg = "   当前版本为: 示例账本_"+getVersionName()+"\n";
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingDialogDismissListener3(this), new SettingClearDataListener(this));
+                new SettingAboutCancelListener(this), new SettingClearDataListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("关于与建议");
         confirmDialog.setContentText(msg+"\n   本应用是根据开发者自己的记账习惯所得, 并且本着简单易用, 清晰明了的原则, 希望既能让您轻松上手, 又能达到记账的目的。\n   如果您对本应用有任何意见或建议, 欢迎您的来信！");

@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * SettingActivity确认对话框取消回调
  */
-class SettingDialogDismissListener3 implements CommonCancelCallback {
+class SettingClearCancelListener implements CommonCancelCallback {
 
     final SettingActivity activity;
 
-    SettingDialogDismissListener3(final SettingActivity activity) {
+    SettingClearCancelListener(final SettingActivity activity) {
         this.activity = activity;
     }
 

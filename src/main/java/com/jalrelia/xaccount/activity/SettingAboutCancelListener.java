@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * SettingActivity确认对话框取消回调
  */
-class SettingDialogDismissListener2 implements CommonCancelCallback {
+class SettingAboutCancelListener implements CommonCancelCallback {
 
     final SettingActivity activity;
 
-    SettingDialogDismissListener2(final SettingActivity activity) {
+    SettingAboutCancelListener(final SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * SettingActivity确认对话框取消回调
  */
-class SettingDismissListener implements CommonCancelCallback {
+class SettingResetCancelListener implements CommonCancelCallback {
 
     final SettingActivity activity;
 
-    SettingDismissListener(final SettingActivity activity) {
+    SettingResetCancelListener(final SettingActivity activity) {
         this.activity = activity;
     }
 

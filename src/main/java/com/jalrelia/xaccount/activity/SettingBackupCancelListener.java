@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * SettingActivity确认对话框取消回调
  */
-class SettingDialogDismissListener implements CommonCancelCallback {
+class SettingBackupCancelListener implements CommonCancelCallback {
 
     final SettingActivity activity;
 
-    SettingDialogDismissListener(final SettingActivity activity) {
+    SettingBackupCancelListener(final SettingActivity activity) {
         this.activity = activity;
     }
 
