@@ -227,7 +227,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     private void clearData() {
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingClearCancelListener(this), new SettingRestoreListener(this));
+                new SettingClearCancelListener(this), new SettingClearConfirmListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("清空数据");
         confirmDialog.setContentText("清空后将不可恢复, 除非已经导出。 确定要清空吗? ");
@@ -280,7 +280,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     private void showAbout() {
         String msg = "   当前版本为: 示例账本_"+getVersionName()+"\n";
         confirmDialog = new CommonDialog(this, 3, 
-                new SettingAboutCancelListener(this), new SettingClearDataListener(this));
+                new SettingAboutCancelListener(this), new SettingFeedbackListener(this));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setTitleText("关于与建议");
         confirmDialog.setContentText(msg+"\n   本应用是根据开发者自己的记账习惯所得, 并且本着简单易用, 清晰明了的原则, 希望既能让您轻松上手, 又能达到记账的目的。\n   如果您对本应用有任何意见或建议, 欢迎您的来信！");
@@ -421,14 +421,14 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     /**
      * 开启线程
      */
-    protected void startExportThread() {
+    protected void startClearThread() {
         new SettingClearDataThread(this).start();
     }
 
     /**
      * 开启线程
      */
-    protected void startImportThread() {
+    protected void startResetThread() {
         new SettingResetAllThread(this).start();
     }
     

@@ -40,17 +40,17 @@ class SettingPasswordVerifyListener implements PasswordConfirmCallback {
         if (TextUtils.isEmpty(input)) {
             ToastUtil.show(activity, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!");
         } else if (input.equals(activity.savedPassword)) {
-            // After a match the dialog closes and the action runs: 0 calls startExportThread, 1
-            // deletes file then calls copyDatabase, 2 calls startImportThread. Other values do
+            // After a match the dialog closes and the action runs: 0 calls startClearThread, 1
+            // deletes file then calls copyDatabase, 2 calls startResetThread. Other values do
             // nothing.
             activity.inputDialog.dismiss();
             if (action == 0) {
-                activity.startExportThread();
+                activity.startClearThread();
             } else if (action == 1) {
                 file.delete();
                 activity.copyDatabase(flag, path, tag);
             } else if (action == 2) {
-                activity.startImportThread();
+                activity.startResetThread();
             }
         } else {
             // A wrong entry leaves the dialog open for another try.

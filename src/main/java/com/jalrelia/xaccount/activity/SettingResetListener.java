@@ -17,10 +17,10 @@ class SettingResetListener implements CommonConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // With no saved password, startImportThread runs at once. Otherwise action 2 runs it after
+        // With no saved password, startResetThread runs at once. Otherwise action 2 runs it after
         // verification.
         if (TextUtils.isEmpty(activity.savedPassword)) {
-            activity.startImportThread();
+            activity.startResetThread();
         } else {
             activity.showPasswordInputDialog(2, false, null, null, null);
         }

@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.CommonConfirmCallback;
 /**
  * SettingActivity确认对话框确认回调
  */
-class SettingClearDataListener implements CommonConfirmCallback {
+class SettingFeedbackListener implements CommonConfirmCallback {
 
     final SettingActivity activity;
 
-    SettingClearDataListener(final SettingActivity activity) {
+    SettingFeedbackListener(final SettingActivity activity) {
         this.activity = activity;
     }
 
