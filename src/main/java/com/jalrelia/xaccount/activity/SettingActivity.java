@@ -74,7 +74,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     final void showPasswordInputDialog(int passwordVerifyType, boolean isExport, File dbFile, String dbSrcPath, String dbDescPath){
         inputDialog = new PasswordDialog(this,
                 1, 
-                new SettingPasswordIdleCancelListener(this), 
+                new SettingPasswordVerifyCancelListener(this), 
                 new SettingPasswordVerifyListener(this, passwordVerifyType, dbFile, isExport, dbSrcPath, dbDescPath));
         inputDialog.setCanceledOnTouchOutside(false);
         inputDialog.setPasswordTitle("请输入密码");
@@ -266,7 +266,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     private void showChangePasswordDialog() {
         inputDialog = new PasswordDialog(this,
                 2, 
-                new SettingPasswordIdleListener(this), 
+                new SettingPasswordChangeCancelListener(this), 
                 new SettingPasswordChangeListener(this));
         inputDialog.setCanceledOnTouchOutside(false);
         inputDialog.setPasswordTitle("修改密码");

@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.PasswordCancelCallback;
 /**
  * SettingActivity密码取消回调
  */
-class SettingPasswordIdleCancelListener implements PasswordCancelCallback {
+class SettingPasswordChangeCancelListener implements PasswordCancelCallback {
 
     final SettingActivity activity;
 
-    SettingPasswordIdleCancelListener(final SettingActivity activity) {
+    SettingPasswordChangeCancelListener(final SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.PasswordCancelCallback;
 /**
  * SettingActivity密码取消回调
  */
-class SettingPasswordIdleListener implements PasswordCancelCallback {
+class SettingPasswordVerifyCancelListener implements PasswordCancelCallback {
 
     final SettingActivity activity;
 
-    SettingPasswordIdleListener(final SettingActivity activity) {
+    SettingPasswordVerifyCancelListener(final SettingActivity activity) {
         this.activity = activity;
     }
 
