@@ -12,36 +12,36 @@ import java.io.File;
 class SettingBackupConfirmListener implements CommonConfirmCallback {
 
     final SettingActivity activity;
-    private final boolean flag;
-    private final File file;
-    private final String path;
-    private final String tag;
+    private final boolean isExport;
+    private final File dbFile;
+    private final String dbSrcPath;
+    private final String dbDescPath;
 
-    SettingBackupConfirmListener(final SettingActivity activity, final boolean fl, final File f, final String p, final String t) {
+    SettingBackupConfirmListener(final SettingActivity activity, final boolean isExport, final File dbFile, final String dbSrcPath, final String dbDescPath) {
         this.activity = activity;
-        flag = fl;
-        file = f;
-        path = p;
-        tag = t;
+        this.isExport = isExport;
+        this.dbFile = dbFile;
+        this.dbSrcPath = dbSrcPath;
+        this.dbDescPath = dbDescPath;
     }
 
     /**
-     * A true flag always skips the password. Otherwise the password is asked for only when
+     * An export always skips the password. Otherwise the password is asked for only when
      * savedPassword is non-empty.
      */
     @Override
     public void onConfirm() {
-        if (flag) {
-            // In both direct branches, file is deleted before copyDatabase runs.
-            file.delete();
-            activity.copyDatabase(flag, path, tag);
+        if (isExport) {
+            // In both direct branches, dbFile is deleted before copyDatabase runs.
+            dbFile.delete();
+            activity.copyDatabase(isExport, dbSrcPath, dbDescPath);
         } else if (TextUtils.isEmpty(activity.savedPassword)) {
-            file.delete();
-            activity.copyDatabase(flag, path, tag);
+            dbFile.delete();
+            activity.copyDatabase(isExport, dbSrcPath, dbDescPath);
         } else {
             // Action 1 makes the verify listener do the same delete and copy after a correct
             // password.
-            activity.showPasswordInputDialog(1, flag, file, path, tag);
+            activity.showPasswordInputDialog(1, isExport, dbFile, dbSrcPath, dbDescPath);
         }
         // confirmDialog closes in every branch, even when the password dialog is opened.
         activity.confirmDialog.dismiss();

@@ -14,23 +14,23 @@ class SettingPasswordVerifyListener implements PasswordConfirmCallback {
 
     final SettingActivity activity;
     private final int action;
-    private final File file;
-    private final String path;
-    private final String tag;
-    private final boolean flag;
+    private final File dbFile;
+    private final String dbSrcPath;
+    private final String dbDescPath;
+    private final boolean isExport;
 
     /**
-     * f, fl, p and t are used only for action 1. The callers for actions 0 and 2 pass null and
-     * false.
+     * dbFile, isExport, dbSrcPath and dbDescPath are used only for action 1. The callers for
+     * actions 0 and 2 pass null and false.
      */
-    SettingPasswordVerifyListener(final SettingActivity activity, final int act, final File f, final boolean fl, final String p,
-                                  final String t) {
+    SettingPasswordVerifyListener(final SettingActivity activity, final int action, final File dbFile, final boolean isExport, final String dbSrcPath,
+                                  final String dbDescPath) {
         this.activity = activity;
-        action = act;
-        file = f;
-        flag = fl;
-        path = p;
-        tag = t;
+        this.action = action;
+        this.dbFile = dbFile;
+        this.isExport = isExport;
+        this.dbSrcPath = dbSrcPath;
+        this.dbDescPath = dbDescPath;
     }
 
     @Override
@@ -41,14 +41,14 @@ class SettingPasswordVerifyListener implements PasswordConfirmCallback {
             ToastUtil.show(activity, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!");
         } else if (input.equals(activity.savedPassword)) {
             // After a match the dialog closes and the action runs: 0 calls startClearThread, 1
-            // deletes file then calls copyDatabase, 2 calls startResetThread. Other values do
+            // deletes dbFile then calls copyDatabase, 2 calls startResetThread. Other values do
             // nothing.
             activity.inputDialog.dismiss();
             if (action == 0) {
                 activity.startClearThread();
             } else if (action == 1) {
-                file.delete();
-                activity.copyDatabase(flag, path, tag);
+                dbFile.delete();
+                activity.copyDatabase(isExport, dbSrcPath, dbDescPath);
             } else if (action == 2) {
                 activity.startResetThread();
             }
