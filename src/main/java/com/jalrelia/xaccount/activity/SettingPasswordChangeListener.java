@@ -20,19 +20,19 @@ class SettingPasswordChangeListener implements PasswordConfirmCallback {
     @Override
     public void onConfirm() {
 
-        final String str1 = activity.inputDialog.getPasswordText();
-        final String str2 = activity.inputDialog.getConfirmPasswordText();
-        if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+        final String oldPassword = activity.inputDialog.getPasswordText();
+        final String newPassword = activity.inputDialog.getConfirmPasswordText();
+        if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
             // Both entries must be non-empty. The first is the old password, checked against the
             // stored preference rather than savedPassword.
-            if (SharedPrefs.getString(activity, "password", "").equals(str1)) {
+            if (SharedPrefs.getString(activity, "password", "").equals(oldPassword)) {
                 // The second entry becomes the new password with no repeat entry. savedPassword is
                 // kept in step so later checks use it.
-                SharedPrefs.putString(activity, "password", str2);
+                SharedPrefs.putString(activity, "password", newPassword);
                 activity.inputDialog.dismiss();
                 activity.passwordTips.setText("\u5bc6\u7801\u5df2\u8bbe\u7f6e, \u70b9\u51fb\u53ef\u4fee\u6539\u5bc6\u7801");
                 ToastUtil.show(activity, "\u5bc6\u7801\u4fee\u6539\u6210\u529f!");
-                activity.savedPassword = str2;
+                activity.savedPassword = newPassword;
             } else {
                 ToastUtil.show(activity, "\u65e7\u5bc6\u7801\u4e0d\u6b63\u786e!");
             }
