@@ -23,9 +23,9 @@ class SettingExportExcelThread implements Runnable {
     final SettingActivity activity;
     private final String path;
 
-    SettingExportExcelThread(final SettingActivity activity, final String pat) {
+    SettingExportExcelThread(final SettingActivity activity, final String path) {
         this.activity = activity;
-        path = pat;
+        this.path = path;
     }
 
     @Override
@@ -42,33 +42,33 @@ class SettingExportExcelThread implements Runnable {
             final List<InformationDB> incomeDbs = informationDao.findInfoAllForIncome();
             final List<InformationDB> expenseDbs = informationDao.findInfoAllForPay();
             book = Workbook.createWorkbook(new File(path));
-            final WritableSheet sheet = book.createSheet("\u6211\u7684\u8d26\u672c.\u6536\u5165", 0);
-            final WritableSheet sheet2 = book.createSheet("\u6211\u7684\u8d26\u672c.\u652f\u51fa", 1);
-            final String mChineseDate = DateUtils.getChineseDate();
-            sheet.addCell(new Label(0, 0, mChineseDate));
-            sheet2.addCell(new Label(0, 0, mChineseDate));
+            final WritableSheet incomeSheet = book.createSheet("\u6211\u7684\u8d26\u672c.\u6536\u5165", 0);
+            final WritableSheet expenseSheet = book.createSheet("\u6211\u7684\u8d26\u672c.\u652f\u51fa", 1);
+            final String chineseDate = DateUtils.getChineseDate();
+            incomeSheet.addCell(new Label(0, 0, chineseDate));
+            expenseSheet.addCell(new Label(0, 0, chineseDate));
             for (int i = 0; i < title.length; ++i) {
-                sheet.addCell(new Label(i, 1, title[i]));
-                sheet2.addCell(new Label(i, 1, title[i]));
+                incomeSheet.addCell(new Label(i, 1, title[i]));
+                expenseSheet.addCell(new Label(i, 1, title[i]));
             }
             // Records start at second argument j + 2, after the date at (0, 0) and the titles at
             // (i, 1). The serial is j + 1, so j = 2 writes 3 at 4.
-            for (int length2 = incomeDbs.size(), j = 0; j < length2; ++j) {
-                sheet.addCell(new Number(0, j + 2, j + 1));
-                sheet.addCell(new Label(1, j + 2, (incomeDbs.get(j)).getDate_show()));
-                sheet.addCell(new Label(2, j + 2, (incomeDbs.get(j)).getInfo_category()));
-                sheet.addCell(new Label(3, j + 2, (incomeDbs.get(j)).getAccount_main()));
-                sheet.addCell(new Label(4, j + 2, (incomeDbs.get(j)).getRemark()));
+            for (int incomeCount = incomeDbs.size(), j = 0; j < incomeCount; ++j) {
+                incomeSheet.addCell(new Number(0, j + 2, j + 1));
+                incomeSheet.addCell(new Label(1, j + 2, (incomeDbs.get(j)).getDate_show()));
+                incomeSheet.addCell(new Label(2, j + 2, (incomeDbs.get(j)).getInfo_category()));
+                incomeSheet.addCell(new Label(3, j + 2, (incomeDbs.get(j)).getAccount_main()));
+                incomeSheet.addCell(new Label(4, j + 2, (incomeDbs.get(j)).getRemark()));
                 // getMoney() is multiplied by 0.1, so a stored 1250 is written as 125.0.
-                sheet.addCell(new Number(5, j + 2, (incomeDbs.get(j)).getMoney() * 0.1));
+                incomeSheet.addCell(new Number(5, j + 2, (incomeDbs.get(j)).getMoney() * 0.1));
             }
-            for (int length3 = expenseDbs.size(), k = 0; k < length3; ++k) {
-                sheet2.addCell(new Number(0, k + 2, k + 1));
-                sheet2.addCell(new Label(1, k + 2, (expenseDbs.get(k)).getDate_show()));
-                sheet2.addCell(new Label(2, k + 2, (expenseDbs.get(k)).getInfo_category()));
-                sheet2.addCell(new Label(3, k + 2, (expenseDbs.get(k)).getAccount_main()));
-                sheet2.addCell(new Label(4, k + 2, (expenseDbs.get(k)).getRemark()));
-                sheet2.addCell(new Number(5, k + 2, (expenseDbs.get(k)).getMoney() * 0.1));
+            for (int expenseCount = expenseDbs.size(), k = 0; k < expenseCount; ++k) {
+                expenseSheet.addCell(new Number(0, k + 2, k + 1));
+                expenseSheet.addCell(new Label(1, k + 2, (expenseDbs.get(k)).getDate_show()));
+                expenseSheet.addCell(new Label(2, k + 2, (expenseDbs.get(k)).getInfo_category()));
+                expenseSheet.addCell(new Label(3, k + 2, (expenseDbs.get(k)).getAccount_main()));
+                expenseSheet.addCell(new Label(4, k + 2, (expenseDbs.get(k)).getRemark()));
+                expenseSheet.addCell(new Number(5, k + 2, (expenseDbs.get(k)).getMoney() * 0.1));
             }
             book.write();
             book.close();
