@@ -459,10 +459,10 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
      */
     public String getVersionName(){  
         String result = "";
-        PackageManager pakeMgr = getPackageManager();  
+        PackageManager packageManager = getPackageManager();  
         try {  
-            PackageInfo pakeInfo = pakeMgr.getPackageInfo(getPackageName(), 0);  
-            result = pakeInfo.versionName;
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);  
+            result = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {  
             e.printStackTrace();  
         } 
