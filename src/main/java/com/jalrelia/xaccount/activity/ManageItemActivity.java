@@ -599,7 +599,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 			ToastUtil.show(ManageItemActivity.this, "属于原始类别, 不支持编辑!");
 		} else {
 			dialog = new CommonDialog(ManageItemActivity.this, 4, 
-					new ManageItemDialogCancelListener(ManageItemActivity.this), 
+					new ManageItemRenameCancelListener(ManageItemActivity.this), 
 					new ManageItemRenameCategoryListener(ManageItemActivity.this, type, id, content));
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setTitleText("编辑类别");
@@ -613,7 +613,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 		if (type_create == 0) {
 			// 原始账户仅支持更新初始金额
 			dialog = new CommonDialog(ManageItemActivity.this, 6, 
-					new ManageItemDialogDismissListener(ManageItemActivity.this), 
+					new ManageItemAmountEditCancelListener(ManageItemActivity.this), 
 					new ManageItemAddListener(ManageItemActivity.this, id, name));
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setTitleText("原始账户, 只可更新金额!");
@@ -622,7 +622,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 		} else {
 			// 显示编辑账户对话框 | 双输入框
 			dialog = new CommonDialog(ManageItemActivity.this, 5, 
-					new ManageItemDialogCloseListener(ManageItemActivity.this), 
+					new ManageItemEditCancelListener(ManageItemActivity.this), 
 					new ManageItemEditListener(ManageItemActivity.this, id));
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setTitleText("编辑账户");
@@ -695,7 +695,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 		} else {
 			// 自定义
 			dialog = new CommonDialog(ManageItemActivity.this, 3, 
-					new ManageItemDialogHideListener(ManageItemActivity.this), 
+					new ManageItemDeleteCancelListener(ManageItemActivity.this), 
 					new ManageItemDeleteListener(ManageItemActivity.this, type, id, content));
 			dialog.setCanceledOnTouchOutside(false);
 			// 标题

@@ -5,10 +5,10 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * Closes the dialog without touching any data.
  */
-class ManageItemDialogCancelListener implements CommonCancelCallback {
+class ManageItemEditCancelListener implements CommonCancelCallback {
 	final ManageItemActivity activity;
 	
-	ManageItemDialogCancelListener(ManageItemActivity activity) {
+	ManageItemEditCancelListener(ManageItemActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * Closes the dialog without touching any data.
  */
-class ManageItemDialogDismissListener implements CommonCancelCallback {
+class ManageItemAmountEditCancelListener implements CommonCancelCallback {
 	final ManageItemActivity activity;
 	
-	ManageItemDialogDismissListener(ManageItemActivity activity) {
+	ManageItemAmountEditCancelListener(ManageItemActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * Closes the dialog without touching any data.
  */
-class ManageItemDialogHideListener implements CommonCancelCallback {
+class ManageItemRenameCancelListener implements CommonCancelCallback {
 	final ManageItemActivity activity;
 	
-	ManageItemDialogHideListener(ManageItemActivity activity) {
+	ManageItemRenameCancelListener(ManageItemActivity activity) {
 		this.activity = activity;
 	}
 	

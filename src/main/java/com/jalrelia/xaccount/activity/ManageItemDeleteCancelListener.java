@@ -5,10 +5,10 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * Closes the dialog without touching any data.
  */
-class ManageItemDialogCloseListener implements CommonCancelCallback {
+class ManageItemDeleteCancelListener implements CommonCancelCallback {
 	final ManageItemActivity activity;
 	
-	ManageItemDialogCloseListener(ManageItemActivity activity) {
+	ManageItemDeleteCancelListener(ManageItemActivity activity) {
 		this.activity = activity;
 	}
 	
