@@ -614,7 +614,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 			// 原始账户仅支持更新初始金额
 			dialog = new CommonDialog(ManageItemActivity.this, 6, 
 					new ManageItemAmountEditCancelListener(ManageItemActivity.this), 
-					new ManageItemAddListener(ManageItemActivity.this, id, name));
+					new ManageItemAmountEditListener(ManageItemActivity.this, id, name));
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setTitleText("原始账户, 只可更新金额!");
 			dialog.setInputText(money);

@@ -5,11 +5,11 @@ import com.jalrelia.xaccount.view.CommonConfirmCallback;
 
 class ManageItemEditListener implements CommonConfirmCallback {
 	final ManageItemActivity activity;
-	private final int type;
+	private final int accountId;
 	
-	ManageItemEditListener(ManageItemActivity activity, int type) {
+	ManageItemEditListener(ManageItemActivity activity, int accountId) {
 		this.activity = activity;
-		this.type = type;
+		this.accountId = accountId;
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ class ManageItemEditListener implements CommonConfirmCallback {
 			ToastUtil.show(activity, "未作任何改动!");
 		} else {
 			// Passes true, with the Init value placed before the name.
-			activity.saveAccountEdit(true, type, newInit,
+			activity.saveAccountEdit(true, accountId, newInit,
 					newName);
 		}
 		activity.dialog.dismiss();
