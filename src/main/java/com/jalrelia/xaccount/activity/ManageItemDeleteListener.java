@@ -24,10 +24,10 @@ class ManageItemDeleteListener implements CommonConfirmCallback {
 	public void onConfirm() {
 		switch (type) {
 		case 0:
-			int delResult1 = activity.categoryDao.delCategory(id);
+			int expenseDelResult = activity.categoryDao.delCategory(id);
 			// Records are removed only after the category row itself was deleted. On failure
 			// nothing else is touched.
-			if (delResult1 > 0) {
+			if (expenseDelResult > 0) {
 				activity.infoDao.delInfoAllByCategory(name);
 				ToastUtil.show(activity, "类别删除成功!");
 				activity.refreshList();
@@ -36,8 +36,8 @@ class ManageItemDeleteListener implements CommonConfirmCallback {
 			}
 			break;
 		case 1:
-			int delResult2 = activity.categoryDao.delCategory(id);
-			if (delResult2 > 0) {
+			int incomeDelResult = activity.categoryDao.delCategory(id);
+			if (incomeDelResult > 0) {
 				activity.infoDao.delInfoAllByCategory(name);
 				ToastUtil.show(activity, "类别删除成功!");
 				activity.refreshList();
@@ -47,8 +47,8 @@ class ManageItemDeleteListener implements CommonConfirmCallback {
 			break;
 		case 2:
 			// Accounts follow the same rule, but their records are matched by account name.
-			int delAResult = activity.accountDao.delAccount(id);
-			if (delAResult > 0) {
+			int accountDelResult = activity.accountDao.delAccount(id);
+			if (accountDelResult > 0) {
 				activity.infoDao.delInfoAllByAccount(name);
 				ToastUtil.show(activity, "账户删除成功!");
 				activity.refreshList();
