@@ -16,7 +16,7 @@ public class ManageItemTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		if (activity.itemNameEdit.getText().toString().length() > 0) {
 			activity.itemNameDelete.setVisibility(View.VISIBLE);
 		} else {
@@ -38,13 +38,13 @@ public class ManageItemTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
 	}	
 }
