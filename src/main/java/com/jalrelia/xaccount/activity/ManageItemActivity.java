@@ -446,7 +446,7 @@ public class ManageItemActivity extends android.support.v4.app.FragmentActivity 
 	private void saveNewItem() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.hideSoftInputFromWindow(ManageItemActivity.this.getCurrentFocus().getApplicationWindowToken(), 2);
+			imm.hideSoftInputFromWindow(ManageItemActivity.this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		
 		// Trimming keeps surrounding spaces from passing the empty check or creating a
