@@ -86,7 +86,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	void showEditDialog(NoteBookDB dao) {
 		// Outside touches don't cancel the dialog, so only its own buttons close it. The new
 		// dialog replaces whatever the field held before.
-		dialog = new CommonDialog(this, 3, new NoteBookDialogDismissListener(this), new NoteBookEditListener(this, dao));
+		dialog = new CommonDialog(this, 3, new NoteBookEditCancelListener(this), new NoteBookEditListener(this, dao));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setTitleText("修改记事本");
 		dialog.setContentText(" 主题为: " + dao.getTitle());
@@ -94,7 +94,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	final void showDeleteDialog(NoteBookDB dao) {
-		dialog = new CommonDialog(this, 3, new NoteBookDialogHideListener(this), new NoteBookDeleteListener(this, dao));
+		dialog = new CommonDialog(this, 3, new NoteBookDeleteCancelListener(this), new NoteBookDeleteListener(this, dao));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setTitleText("删除记事本");
 		dialog.setContentText("主题为: " + dao.getTitle());

@@ -5,10 +5,10 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * Closes the dialog without touching any data.
  */
-class NoteBookDialogDismissListener implements CommonCancelCallback {
+class NoteBookDeleteCancelListener implements CommonCancelCallback {
 	final NoteBookActivity activity;
 	
-	NoteBookDialogDismissListener(NoteBookActivity activity) {
+	NoteBookDeleteCancelListener(NoteBookActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import com.jalrelia.xaccount.view.CommonCancelCallback;
 /**
  * Closes the dialog without touching any data.
  */
-class NoteBookDialogHideListener implements CommonCancelCallback {
+class NoteBookEditCancelListener implements CommonCancelCallback {
 	final NoteBookActivity activity;
 	
-	NoteBookDialogHideListener(NoteBookActivity activity) {
+	NoteBookEditCancelListener(NoteBookActivity activity) {
 		this.activity = activity;
 	}
 	
