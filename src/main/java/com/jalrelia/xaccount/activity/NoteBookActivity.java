@@ -114,7 +114,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 		titleBar.setLeftVisible(true);
 		titleBar.setRightVisible(true);
 		titleBar.setRightTitleTxt("添加");
-		titleBar.setActionListener(new NoteBookAddListener(this));
+		titleBar.setActionListener(new NoteBookTitleListener(this));
 	}
 
 	private void bindClickListeners() {

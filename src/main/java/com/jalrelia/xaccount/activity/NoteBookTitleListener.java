@@ -9,10 +9,10 @@ import com.jalrelia.xaccount.view.TitleActionListener;
  * Title bar actions: left closes the screen, right opens the editor with no note, and more does
  * nothing.
  */
-class NoteBookAddListener implements TitleActionListener {
+class NoteBookTitleListener implements TitleActionListener {
 	final NoteBookActivity activity;
 	
-	NoteBookAddListener(NoteBookActivity activity) {
+	NoteBookTitleListener(NoteBookActivity activity) {
 		this.activity = activity;
 	}
 	
