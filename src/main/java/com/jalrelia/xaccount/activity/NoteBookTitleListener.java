@@ -2,7 +2,6 @@ package com.jalrelia.xaccount.activity;
 
 import android.view.View;
 
-import com.jalrelia.xaccount.db.NoteBookDB;
 import com.jalrelia.xaccount.view.TitleActionListener;
 
 /**
@@ -23,7 +22,7 @@ class NoteBookTitleListener implements TitleActionListener {
 	
 	@Override
 	public void onRightClick(View view) {
-		activity.openEditor((NoteBookDB) null);
+		activity.openEditor(null);
 	}
 	
 	@Override
