@@ -83,21 +83,21 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	@SuppressWarnings("deprecation")
-	void showEditDialog(NoteBookDB dao) {
+	void showEditDialog(NoteBookDB noteBook) {
 		// Outside touches don't cancel the dialog, so only its own buttons close it. The new
 		// dialog replaces whatever the field held before.
-		dialog = new CommonDialog(this, 3, new NoteBookEditCancelListener(this), new NoteBookEditListener(this, dao));
+		dialog = new CommonDialog(this, 3, new NoteBookEditCancelListener(this), new NoteBookEditListener(this, noteBook));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setTitleText("修改记事本");
-		dialog.setContentText(" 主题为: " + dao.getTitle());
+		dialog.setContentText(" 主题为: " + noteBook.getTitle());
 		dialog.show();
 	}
 
-	final void showDeleteDialog(NoteBookDB dao) {
-		dialog = new CommonDialog(this, 3, new NoteBookDeleteCancelListener(this), new NoteBookDeleteListener(this, dao));
+	final void showDeleteDialog(NoteBookDB noteBook) {
+		dialog = new CommonDialog(this, 3, new NoteBookDeleteCancelListener(this), new NoteBookDeleteListener(this, noteBook));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setTitleText("删除记事本");
-		dialog.setContentText("主题为: " + dao.getTitle());
+		dialog.setContentText("主题为: " + noteBook.getTitle());
 		dialog.show();
 	}
 
@@ -242,11 +242,11 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	 * A null record opens an empty editor. Otherwise the record goes in as a Serializable under
 	 * "NoteBookDao".
 	 */
-	public void openEditor(NoteBookDB dao) {
+	public void openEditor(NoteBookDB noteBook) {
 		Intent intent = new Intent(this, AddNoteBookActivity.class);
-		if (dao != null) {
+		if (noteBook != null) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("NoteBookDao", dao);
+			bundle.putSerializable("NoteBookDao", noteBook);
 			intent.putExtras(bundle);
 		}
 		launchIntent(intent);
