@@ -56,7 +56,7 @@ public class NoteBookActivity extends FragmentActivity implements View.OnClickLi
 	int selectedIndex = -1;
 	// the first empty result (initial load) shows no toast
 	private int emptyHits = 1;
-	View dropdownView;
+	View selectedView;
 	String startTime, endTime, keyword;
 
 	@SuppressWarnings("deprecation")

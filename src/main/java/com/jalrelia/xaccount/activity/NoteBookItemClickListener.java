@@ -19,9 +19,9 @@ class NoteBookItemClickListener implements AdapterView.OnItemClickListener {
 		// second tap on the same row opens the note.
 		if (position != activity.selectedIndex) {
 			activity.showRemark(view);
-			activity.hideRemark(activity.dropdownView);
+			activity.hideRemark(activity.selectedView);
 			activity.selectedIndex = position;
-			activity.dropdownView = view;
+			activity.selectedView = view;
 		} else {
 			activity.showEditDialog((NoteBookDB) activity.notes.get(position));
 		}
