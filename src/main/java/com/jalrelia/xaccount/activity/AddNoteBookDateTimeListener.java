@@ -16,10 +16,10 @@ class AddNoteBookDateTimeListener implements DialogInterface.OnClickListener {
     private final DatePicker datePicker;
     private final TimePicker timePicker;
 
-    AddNoteBookDateTimeListener(final AddNoteBookActivity activity, final DatePicker dp, final TimePicker tp) {
+    AddNoteBookDateTimeListener(final AddNoteBookActivity activity, final DatePicker datePicker, final TimePicker timePicker) {
         this.activity = activity;
-        datePicker = dp;
-        timePicker = tp;
+        this.datePicker = datePicker;
+        this.timePicker = timePicker;
     }
 
     @Override
