@@ -35,10 +35,10 @@ class AddNoteBookDateTimeListener implements DialogInterface.OnClickListener {
         activity.minute = timePicker.getCurrentMinute();
         // Zero padding keeps dateShow in the parse pattern. For example, month index 2, hour 9 and
         // minute 5 give "-03-" and "09:05".
-        final StringBuffer append = sb.append(String.format("%d-%02d-%02d", activity.year, activity.month, activity.day)).append(" ").append(String.format("%02d:%02d", activity.hour, activity.minute));
+        sb.append(String.format("%d-%02d-%02d", activity.year, activity.month, activity.day)).append(" ").append(String.format("%02d:%02d", activity.hour, activity.minute));
         // 时间选择器给出的是24小时制
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        activity.dateShow = append.toString();
+        activity.dateShow = sb.toString();
         try {
             activity.date = sdf.parse(activity.dateShow);
         } catch (ParseException e) {
