@@ -39,7 +39,7 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 	 * digits, starting with 1 and then a digit from 2 to 9.
 	 */
 	private boolean isValidPhone(String phone) {
-		boolean b = false;
+		boolean valid = false;
 		if ("".equals(phone)) {
 			ToastUtil.showWarning(this, "手机号码不能为空!");
 		} else if (!phone.matches("^1[23456789]\\d{9}$")) {
@@ -47,8 +47,8 @@ public class PasswordBackActivity extends FragmentActivity implements View.OnCli
 		} else if (phone.length() != 11) {
 			ToastUtil.showWarning(this, "请输入11位的手机号!");
 		} else
-			b = true;
-		return b;
+			valid = true;
+		return valid;
 	}
 
 	private void loadSettings() {
