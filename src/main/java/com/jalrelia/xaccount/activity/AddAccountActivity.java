@@ -213,7 +213,7 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 		customTitle.setTitleTxt("记一笔");
 		customTitle.setLeftVisible(true);
 		customTitle.setRightVisible(false);
-		customTitle.setActionListener(new TitleActionListener(this));
+		customTitle.setActionListener(new AddAccountTitleListener(this));
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         customTitle.setTitleTxt("\u529f\u80fd\u4e0e\u4f7f\u7528");
         customTitle.setLeftVisible(true);
         customTitle.setRightVisible(false);
-        customTitle.setActionListener(new TitleBackListener(this));
+        customTitle.setActionListener(new HelpTitleListener(this));
     }
 
     /**

@@ -89,7 +89,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 		titleBar = (CustomTitle) findViewById(R.id.ratiodetails_custom_title);
 		titleBar.setLeftVisible(true);
 		titleBar.setRightVisible(false);
-		titleBar.setActionListener(new TitleBackListener3(this));
+		titleBar.setActionListener(new RatioDetailsTitleListener(this));
 	}
 	
 	private void loadIntentData() {

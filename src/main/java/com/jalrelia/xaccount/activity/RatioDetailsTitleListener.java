@@ -7,10 +7,10 @@ import com.jalrelia.xaccount.view.TitleActionListener;
 /**
  * Title bar actions: left closes the screen, right and more do nothing.
  */
-class TitleBackListener implements TitleActionListener {
-	final HelpActivity activity;
+class RatioDetailsTitleListener implements TitleActionListener {
+	final RatioDetailsActivity activity;
 	
-	TitleBackListener(HelpActivity activity) {
+	RatioDetailsTitleListener(RatioDetailsActivity activity) {
 		this.activity = activity;
 	}
 	

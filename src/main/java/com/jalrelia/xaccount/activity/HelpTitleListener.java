@@ -7,10 +7,10 @@ import com.jalrelia.xaccount.view.TitleActionListener;
 /**
  * Title bar actions: left closes the screen, right and more do nothing.
  */
-class TitleBackListener3 implements TitleActionListener {
-	final RatioDetailsActivity activity;
+class HelpTitleListener implements TitleActionListener {
+	final HelpActivity activity;
 	
-	TitleBackListener3(RatioDetailsActivity activity) {
+	HelpTitleListener(HelpActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,13 +2,15 @@ package com.jalrelia.xaccount.activity;
 
 import android.view.View;
 
+import com.jalrelia.xaccount.view.TitleActionListener;
+
 /**
  * Title bar actions: left closes the screen with its animation, right and more do nothing.
  */
-class TitleActionListener implements com.jalrelia.xaccount.view.TitleActionListener {
+class AddAccountTitleListener implements TitleActionListener {
 	final AddAccountActivity activity;
 	
-	TitleActionListener(AddAccountActivity activity) {
+	AddAccountTitleListener(AddAccountActivity activity) {
 		this.activity = activity;
 	}
 	
