@@ -145,9 +145,9 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
     private String categoryName;
 
     // ---------------数据model--------------
-    List cachedList1;
-    List cachedList2;
-    List cachedList3;
+    List incomeCategoryRows;
+    List expenseCategoryRows;
+    List accountRows;
 
     // ---------------画面tab标签--------------
     // 管理收入类别常量
@@ -776,9 +776,9 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
         categoryDao = null;
         informationDao = null;
 
-        cachedList1 = null;
-        cachedList2 = null;
-        cachedList3 = null;
+        incomeCategoryRows = null;
+        expenseCategoryRows = null;
+        accountRows = null;
 
         expenseAdapter = null;
         incomeAdapter = null;

@@ -27,8 +27,8 @@ class UpdateAccountLoadThread extends Thread {
     public void run() {
         activity.categoryDao = new CategoryDao();
         activity.incomeCategories = new ArrayList();
-        activity.cachedList1 = activity.categoryDao.findCategoryByInfoModel(1);
-        for (final CategoryDB categoryDB : (List<CategoryDB>) activity.cachedList1) {
+        activity.incomeCategoryRows = activity.categoryDao.findCategoryByInfoModel(1);
+        for (final CategoryDB categoryDB : (List<CategoryDB>) activity.incomeCategoryRows) {
             if (categoryDB != null) {
                 activity.incomeCategories.add(categoryDB.getCategory_name());
             }
@@ -37,17 +37,17 @@ class UpdateAccountLoadThread extends Thread {
         // database rows only when none were null.
         activity.incomeCategories.add(activity.incomeCategoryLabel);
         activity.expenseCategories = new ArrayList();
-        activity.cachedList2 = activity.categoryDao.findCategoryByInfoModel(0);
-        for (final CategoryDB categoryDB2 : (List<CategoryDB>) activity.cachedList2) {
+        activity.expenseCategoryRows = activity.categoryDao.findCategoryByInfoModel(0);
+        for (final CategoryDB categoryDB2 : (List<CategoryDB>) activity.expenseCategoryRows) {
             if (categoryDB2 != null) {
                 activity.expenseCategories.add(categoryDB2.getCategory_name());
             }
         }
         activity.expenseCategories.add(activity.expenseCategoryLabel);
         activity.accountDao = new AccountDao();
-        activity.cachedList3 = activity.accountDao.findAccountAll();
+        activity.accountRows = activity.accountDao.findAccountAll();
         activity.accountNames = new ArrayList();
-        for (final AccountDB accountDB : (List<AccountDB>) activity.cachedList3) {
+        for (final AccountDB accountDB : (List<AccountDB>) activity.accountRows) {
             if (accountDB != null) {
                 activity.accountNames.add(accountDB.getAccount_name());
             }
