@@ -91,9 +91,9 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 	int day;
 	int hour;
 	int minute;
-	List incomeNames;
-	List payNames;
-	List accountNames;
+	List incomeCategoryRows;
+	List payCategoryRows;
+	List accountRows;
 	private PopupWindow popupWindow; // 弹出下拉窗
 	private ListView itemListView; // 弹出窗显示类型
 	private HighlightPulldownAdapter payAdapter = null;
@@ -593,9 +593,9 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 		accountDao = null;
 		categoryDao = null;
 		infoDao = null;
-		incomeNames = null;
-		payNames = null;
-		accountNames = null;
+		incomeCategoryRows = null;
+		payCategoryRows = null;
+		accountRows = null;
 		payAdapter = null;
 		incomeAdapter = null;
 		accountAdapter = null;

@@ -30,10 +30,10 @@ class AddAccountLoadThread extends Thread {
         this.activity.categoryDao = new CategoryDao();
         this.activity.incomeCategories = new ArrayList();
         // Model 1 fills the income lists and model 0 the expense lists.
-        this.activity.incomeNames = this.activity.categoryDao.findCategoryByInfoModel(1);
-        for (final CategoryDB categoryDB : (List<CategoryDB>) this.activity.incomeNames) {
-            // Null rows are skipped, so a position in incomeCategories matches incomeNames only when
-            // the query returned no nulls.
+        this.activity.incomeCategoryRows = this.activity.categoryDao.findCategoryByInfoModel(1);
+        for (final CategoryDB categoryDB : (List<CategoryDB>) this.activity.incomeCategoryRows) {
+            // Null rows are skipped, so a position in incomeCategories matches incomeCategoryRows only
+            // when the query returned no nulls.
             if (categoryDB != null) {
                 this.activity.incomeCategories.add(categoryDB.getCategory_name());
             }
@@ -41,17 +41,17 @@ class AddAccountLoadThread extends Thread {
         // The add item always comes last, at index size() - 1 of each name list.
         this.activity.incomeCategories.add(this.activity.incomeManageLabel);
         this.activity.payCategories = new ArrayList();
-        this.activity.payNames = this.activity.categoryDao.findCategoryByInfoModel(0);
-        for (final CategoryDB categoryDB2 : (List<CategoryDB>) this.activity.payNames) {
+        this.activity.payCategoryRows = this.activity.categoryDao.findCategoryByInfoModel(0);
+        for (final CategoryDB categoryDB2 : (List<CategoryDB>) this.activity.payCategoryRows) {
             if (categoryDB2 != null) {
                 this.activity.payCategories.add(categoryDB2.getCategory_name());
             }
         }
         this.activity.payCategories.add(this.activity.payManageLabel);
         this.activity.accountDao = new AccountDao();
-        this.activity.accountNames = this.activity.accountDao.findAccountAll();
+        this.activity.accountRows = this.activity.accountDao.findAccountAll();
         this.activity.accounts = new ArrayList();
-        for (final AccountDB accountDB : (List<AccountDB>) this.activity.accountNames) {
+        for (final AccountDB accountDB : (List<AccountDB>) this.activity.accountRows) {
             if (accountDB != null) {
                 this.activity.accounts.add(accountDB.getAccount_name());
             }
