@@ -42,9 +42,9 @@ class AddAccountLoadThread extends Thread {
         this.activity.incomeCategories.add(this.activity.incomeManageLabel);
         this.activity.payCategories = new ArrayList();
         this.activity.payCategoryRows = this.activity.categoryDao.findCategoryByInfoModel(0);
-        for (final CategoryDB categoryDB2 : (List<CategoryDB>) this.activity.payCategoryRows) {
-            if (categoryDB2 != null) {
-                this.activity.payCategories.add(categoryDB2.getCategory_name());
+        for (final CategoryDB categoryDB : (List<CategoryDB>) this.activity.payCategoryRows) {
+            if (categoryDB != null) {
+                this.activity.payCategories.add(categoryDB.getCategory_name());
             }
         }
         this.activity.payCategories.add(this.activity.payManageLabel);

@@ -38,9 +38,9 @@ class UpdateAccountLoadThread extends Thread {
         activity.incomeCategories.add(activity.incomeCategoryLabel);
         activity.expenseCategories = new ArrayList();
         activity.expenseCategoryRows = activity.categoryDao.findCategoryByInfoModel(0);
-        for (final CategoryDB categoryDB2 : (List<CategoryDB>) activity.expenseCategoryRows) {
-            if (categoryDB2 != null) {
-                activity.expenseCategories.add(categoryDB2.getCategory_name());
+        for (final CategoryDB categoryDB : (List<CategoryDB>) activity.expenseCategoryRows) {
+            if (categoryDB != null) {
+                activity.expenseCategories.add(categoryDB.getCategory_name());
             }
         }
         activity.expenseCategories.add(activity.expenseCategoryLabel);
