@@ -58,8 +58,8 @@ class AddAccountLoadThread extends Thread {
         }
         this.activity.accounts.add(this.activity.accountManageLabel);
         // Sent last, so the handler runs only after all three lists are filled.
-        final Message obtain = Message.obtain();
-        obtain.what = 0;
-        this.activity.handler.sendMessage(obtain);
+        final Message message = Message.obtain();
+        message.what = 0;
+        this.activity.handler.sendMessage(message);
     }
 }
