@@ -62,9 +62,9 @@ public class AddbudgetActivity extends FragmentActivity implements
 	String startDateText;
 	String endDateText;
 	private List percentList;
-	int reserved1;
-	int reserved2;
-	int reserved3;
+	int pickedYear;
+	int pickedMonth;
+	int pickedDay;
 	Date startDate;
 	Date endDate;
 	private String[] percentItems;

@@ -25,13 +25,13 @@ class DatePickerConfirmListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog1, int which) {
         StringBuffer sb = new StringBuffer();
 
-        activity.reserved1 = picker.getYear();
+        activity.pickedYear = picker.getYear();
         // DatePicker months run 0-11, so a picker value of 2 is stored as 3.
-        activity.reserved2 = picker.getMonth() + 1;         // 获取日期时月份范围是0-11
-        activity.reserved3 = picker.getDayOfMonth();
+        activity.pickedMonth = picker.getMonth() + 1;         // 获取日期时月份范围是0-11
+        activity.pickedDay = picker.getDayOfMonth();
 
         // Month and day are zero-padded to two digits, e.g. month 3 and day 5 become "-03-05".
-        sb.append(String.format("%d-%02d-%02d", activity.reserved1, activity.reserved2, activity.reserved3));
+        sb.append(String.format("%d-%02d-%02d", activity.pickedYear, activity.pickedMonth, activity.pickedDay));
 
         if(isStartDate) {
             try {
