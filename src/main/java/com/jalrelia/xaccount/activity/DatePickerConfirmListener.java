@@ -22,7 +22,7 @@ class DatePickerConfirmListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         StringBuffer sb = new StringBuffer();
 
         activity.pickedYear = picker.getYear();
@@ -57,6 +57,6 @@ class DatePickerConfirmListener implements DialogInterface.OnClickListener{
             activity.computeStartDate();
 
         }
-        dialog1.cancel();
+        dialog.cancel();
     }
 }
