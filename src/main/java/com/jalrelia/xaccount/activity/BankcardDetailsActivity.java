@@ -30,8 +30,8 @@ import java.util.List;
 public class BankcardDetailsActivity extends FragmentActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     /**
-     * Summary totals and counts come from the launching intent. The record and month lists are
-     * filled elsewhere before the matching bind method runs.
+     * Summary totals and counts come from the launching intent. The record and daily total lists
+     * are filled elsewhere before the matching bind method runs.
      */
     private LinearLayout saveTab, getTab;
     private ListView monthList;
@@ -48,7 +48,7 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
      * be filled before its adapter is bound.
      */
     List saveRecords, getRecords;
-    List saveMonthList, getMonthList;
+    List saveDailyTotals, getDailyTotals;
     /**
      * Chooses which tab onResume reloads and which list the handler binds. It is set before the
      * tab's thread starts.
@@ -155,7 +155,7 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
      * position straight into it.
      */
     final void bindGetAdapter() {
-        getAdapter = new BankDayListAdapter(this, getRecords, getMonthList, false);
+        getAdapter = new BankDayListAdapter(this, getRecords, getDailyTotals, false);
         monthList.setAdapter(getAdapter);
     }
 
@@ -166,7 +166,7 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
     }
 
     final void bindSaveAdapter() {
-        saveAdapter = new BankDayListAdapter(this, saveRecords, saveMonthList, true);
+        saveAdapter = new BankDayListAdapter(this, saveRecords, saveDailyTotals, true);
         monthList.setAdapter(saveAdapter);
     }
 

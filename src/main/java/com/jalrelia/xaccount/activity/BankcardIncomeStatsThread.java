@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Income side of the account details. It fills saveRecords and saveMonthList, then sends what 1 so
- * the handler binds the save adapter. It keeps its own dao and records, which onDestroy does not
+ * Income side of the account details. It fills saveRecords and saveDailyTotals, then sends what 1
+ * so the handler binds the save adapter. It keeps its own dao and records, which onDestroy does not
  * null.
  */
 class BankcardIncomeStatsThread extends Thread {
@@ -32,8 +32,8 @@ class BankcardIncomeStatsThread extends Thread {
         // 查询最大周期的起始时间后，以周期为周期统计保存每笔保存记录详情
         List records = activity.saveRecords = dao.findIncomeAndSaveOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
-        activity.saveMonthList = new ArrayList<Integer>();
-        // An empty result leaves saveMonthList empty but still notifies.
+        activity.saveDailyTotals = new ArrayList<Integer>();
+        // An empty result leaves saveDailyTotals empty but still notifies.
         if (records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 String currentDate = ((InformationDB) records.get(i)).getDate_show().split(" ")[0];
@@ -44,7 +44,7 @@ class BankcardIncomeStatsThread extends Thread {
                         .get(1).getTime() + "");
 
                 // 周期的收入列表
-                activity.saveMonthList.add(cycleAmout);
+                activity.saveDailyTotals.add(cycleAmout);
             }
         }
 

@@ -32,7 +32,7 @@ class BankcardPayStatsThread extends Thread {
 		List records = activity.getRecords = dao
 				.findPayAndGetOfCycleForAcc(activity.bankName, activity.cardType, activity.holderName);
 
-		activity.getMonthList = new ArrayList<Integer>();
+		activity.getDailyTotals = new ArrayList<Integer>();
 		// With no records the list stays empty, but the message is still sent so the view
 		// refreshes.
 		if (records.size() > 0) {
@@ -45,7 +45,7 @@ class BankcardPayStatsThread extends Thread {
 				int cycleAmout = dao.sumPayOfCycleForAcc(activity.bankName, bySectionTime.get(0)
 						.getTime() + "", bySectionTime.get(1).getTime() + "");
 				// 周期的支出列表
-				activity.getMonthList.add(cycleAmout);
+				activity.getDailyTotals.add(cycleAmout);
 			}
 		}
 		// 发通知

@@ -32,7 +32,7 @@ public class BudgetDetailsActivity extends FragmentActivity implements View.OnCl
      * Only cleared in this class. Both lists must be filled before bindAdapter runs.
      */
     List budgetRecords;
-    List monthList;
+    List dailyTotals;
     InformationDao informationDao;
     private boolean firstResume = true;
     Handler handler = new BudgetDetailsHandler(this);
@@ -81,7 +81,7 @@ public class BudgetDetailsActivity extends FragmentActivity implements View.OnCl
     }
 
     final void bindAdapter() {
-        budgetAdapter = new CountDayListAdapter(this, budgetRecords, monthList);
+        budgetAdapter = new CountDayListAdapter(this, budgetRecords, dailyTotals);
         recordList.setAdapter(budgetAdapter);
     }
 

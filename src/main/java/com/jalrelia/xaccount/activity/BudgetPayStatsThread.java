@@ -26,8 +26,8 @@ class BudgetPayStatsThread extends Thread {
         // 查询最大周期的起始时间后，以周期为周期统计每笔支出记录详情
 		activity.budgetRecords = activity.informationDao.findPayOfCycleForBudget(activity.budgetName, activity.budgetRemark);
 
-        activity.monthList = new ArrayList<Integer>();
-        // An empty result leaves monthList empty and still sends the message.
+        activity.dailyTotals = new ArrayList<Integer>();
+        // An empty result leaves dailyTotals empty and still sends the message.
         if (activity.budgetRecords.size() > 0) {
             for (int i = 0; i < activity.budgetRecords.size(); i++) {
                 String currentDate = ((InformationDB) activity.budgetRecords.get(i)).getDate_show().split(" ")[0];
@@ -37,7 +37,7 @@ class BudgetPayStatsThread extends Thread {
                 int cycleAmout = activity.informationDao.sumPayOfCycle(bySectionTime.get(0).getTime() + "", bySectionTime.get(1).getTime() + "");
 
                 // 周期的支出列表
-                activity.monthList.add(cycleAmout);
+                activity.dailyTotals.add(cycleAmout);
             }
         }
         // 发通知

@@ -43,7 +43,7 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
      * be filled before its adapter is bound.
      */
     List payRecords, incomeRecords;
-    List payMonthList, incomeMonthList;
+    List payDailyTotals, incomeDailyTotals;
     /**
      * Starts true, but initData switches to the pay tab before any tap, so the pay list is shown
      * first.
@@ -146,7 +146,7 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
      * position straight into it.
      */
     final void bindPayAdapter() {
-        payAdapter = new CountDayListAdapter(this, payRecords, payMonthList);
+        payAdapter = new CountDayListAdapter(this, payRecords, payDailyTotals);
         recordList.setAdapter(payAdapter);
     }
 
@@ -157,7 +157,7 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
     }
 
     final void bindIncomeAdapter() {
-        incomeAdapter = new CountDayListAdapter(this, incomeRecords, incomeMonthList);
+        incomeAdapter = new CountDayListAdapter(this, incomeRecords, incomeDailyTotals);
         recordList.setAdapter(incomeAdapter);
     }
 

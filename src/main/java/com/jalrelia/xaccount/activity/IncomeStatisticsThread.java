@@ -28,7 +28,7 @@ class IncomeStatisticsThread extends Thread {
         List records = activity.incomeRecords = dao.findIncomeOfCycle(activity.startDate, activity.endDate);
         // The list gets one day total per record, so records on the same day repeat the same
         // total.
-        activity.incomeMonthList = new ArrayList<Integer>();
+        activity.incomeDailyTotals = new ArrayList<Integer>();
         if (records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 String date = ((InformationDB) records.get(i)).getDate_show();
@@ -38,7 +38,7 @@ class IncomeStatisticsThread extends Thread {
                 // 获取一天开始与结束的时间
                 List<Date> parseList = DateUtils.getDayRange(date);
                 int money = dao.sumIncomeOfCycle(parseList.get(0).getTime() + "", parseList.get(1).getTime() + "");
-                activity.incomeMonthList.add(money);
+                activity.incomeDailyTotals.add(money);
             }
         }
         // 发送数据更新消息

@@ -28,7 +28,7 @@ class PayStatisticsThread extends Thread {
         List records = activity.payRecords = dao.findPayOfCycle(activity.startDate, activity.endDate);
         // The list gets one day total per record, not per distinct day, so two records on the same
         // day add two equal totals.
-        activity.payMonthList = new ArrayList<Integer>();
+        activity.payDailyTotals = new ArrayList<Integer>();
         if (records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 // 获取当前记录的日期
@@ -40,7 +40,7 @@ class PayStatisticsThread extends Thread {
                 List<Date> parseList = DateUtils.getDayRange(date);
                 // 统计当天的支出总额
                 int money = dao.sumPayOfCycle(parseList.get(0).getTime() + "", parseList.get(1).getTime() + "");
-                activity.payMonthList.add(money);
+                activity.payDailyTotals.add(money);
             }
         }
         // 发送数据更新消息

@@ -27,7 +27,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	List recordList;
 	List subRecordList;
-	List categoryList;
+	List dailyTotals;
 	private RatioDayAdapter recordAdapter;
 
 	private RatioDayAdapter subRecordAdapter;
@@ -103,7 +103,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 		}
 
 		informationDao = new InformationDao();
-		// Type 0 loads through the pay thread with categoryList; any other value loads
+		// Type 0 loads through the pay thread with dailyTotals; any other value loads
 		// sub-records. With no "ratioBean" extra, the type stays 0 and the strings stay null.
 		if (ratioType == 0) {
 			loadRecords();
@@ -123,7 +123,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 
 	final void showRecords() {
 		recordAdapter = new RatioDayAdapter(this, recordList,
-				categoryList);
+				dailyTotals);
 		listView.setAdapter(recordAdapter);
 	}
 

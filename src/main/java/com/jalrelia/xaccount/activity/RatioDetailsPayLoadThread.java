@@ -26,7 +26,7 @@ class RatioDetailsPayLoadThread extends Thread {
 				.findPayOfCycleForCate(activity.ratioCategory,
 				activity.ratioBeginDate, activity.ratioEndDate);
 		
-		activity.categoryList = new ArrayList();
+		activity.dailyTotals = new ArrayList();
 		if (activity.recordList.size() > 0) {
 			for (int i = 0; i < activity.recordList.size(); i++) {
 				// getDayRange gives the day's two bounds as Dates. Their millisecond values are
@@ -38,9 +38,9 @@ class RatioDetailsPayLoadThread extends Thread {
 						activity.ratioCategory, ((Date) days.get(0)).getTime() + "",
 						((Date) days.get(1)).getTime() + "");
 				
-				// categoryList holds one total per record, in the same order. Two records on the
+				// dailyTotals holds one total per record, in the same order. Two records on the
 				// same day add the same total twice.
-				activity.categoryList.add(total);
+				activity.dailyTotals.add(total);
 			}
 		}
 		Message updateMsg = Message.obtain();
