@@ -9,11 +9,11 @@ import com.jalrelia.xaccount.view.CommonConfirmCallback;
 class RatioDetailsDeleteListener implements CommonConfirmCallback {
 
     final RatioDetailsActivity activity;
-    private final int position;
+    private final int infoId;
 
-    RatioDetailsDeleteListener(final RatioDetailsActivity activity, final int pos) {
+    RatioDetailsDeleteListener(final RatioDetailsActivity activity, final int infoId) {
         this.activity = activity;
-        position = pos;
+        this.infoId = infoId;
     }
 
     @Override
@@ -21,8 +21,8 @@ class RatioDetailsDeleteListener implements CommonConfirmCallback {
 
         // delInfo returns a count. Only a value above 0 is treated as deleted, and only then is
         // the list reloaded.
-        final int delInfo = activity.informationDao.delInfo(position);
-        if (delInfo > 0) {
+        final int result = activity.informationDao.delInfo(infoId);
+        if (result > 0) {
             ToastUtil.show(activity, "账目删除成功!");
             // A ratioType of 1 reloads the sub records; any other value reloads the full records.
             if (activity.ratioType == 1) {
