@@ -66,8 +66,7 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
      * Edit confirmation for one record. Touching outside does not cancel it, so only the dialog's
      * own buttons close it. Each call replaces the stored dialog reference.
      */
-    private void showEditDialog(InformationDB tbItem) {
-        final InformationDB item = tbItem;
+    private void showEditDialog(InformationDB item) {
         int money = item.getMoney();
         String itemName = item.getInfo_category();
         dialog = new CommonDialog(this, 3,
@@ -83,8 +82,7 @@ public class BankcardDetailsActivity extends FragmentActivity implements View.On
      * Delete confirmation. The record's model and id are read here and passed to the delete
      * callback together with the record itself.
      */
-    private void showDeleteDialog(InformationDB tbItem) {
-        final InformationDB item = tbItem;
+    private void showDeleteDialog(InformationDB item) {
         int money = item.getMoney();
         int mode = item.getModel();
         int id = item.getId();

@@ -61,8 +61,7 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
      * Edit confirmation for one record. Touching outside does not cancel it, so only the dialog's
      * own buttons close it. Each call replaces the stored dialog reference.
      */
-    private void showEditDialog(InformationDB tbItem) {
-        final InformationDB item = tbItem;
+    private void showEditDialog(InformationDB item) {
         int money = item.getMoney();
         String itemName = item.getInfo_category();
         dialog = new CommonDialog(this, 3,
@@ -77,8 +76,7 @@ public class CountDetailsActivity extends FragmentActivity implements View.OnCli
     /**
      * Delete confirmation. Only the record id is passed to the delete callback.
      */
-    private void showDeleteDialog(InformationDB tbItem) {
-        final InformationDB item = tbItem;
+    private void showDeleteDialog(InformationDB item) {
         int money = item.getMoney();
         int id = item.getId();
         String itemName = item.getInfo_category();
