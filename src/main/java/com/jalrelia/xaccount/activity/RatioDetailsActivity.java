@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -185,9 +186,8 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Window feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the
-		// framework throws.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView or the framework throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.ratio_details_activity);
 		initListView();
