@@ -93,8 +93,8 @@ public class QueryRemarkActivity extends FragmentActivity implements View.OnClic
 		List dates = DateUtils.getYearRange(yearValue);
 		Date startDate = (Date) dates.get(0);
 		Date endDate = (Date) dates.get(1);
-		startTime = new StringBuilder(String.valueOf(startDate.getTime())).toString();
-		endTime = new StringBuilder(String.valueOf(endDate.getTime())).toString();
+		startTime = String.valueOf(startDate.getTime());
+		endTime = String.valueOf(endDate.getTime());
 		keyword = keyInput.getText().toString().trim();
 		// An empty keyword gets a warning and no query is started.
 		if ("".equals(keyword)) {

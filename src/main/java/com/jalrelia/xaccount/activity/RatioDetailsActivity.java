@@ -116,9 +116,9 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	 * @Description: 载入交易记录
 	 */
 	final void loadRecords() {
-		// String.valueOf keeps a null category from throwing in the StringBuilder constructor; the
-		// title then reads "null-null流水".
-		titleBar.setTitleTxt(new StringBuilder(String.valueOf(ratioCategory)).append("-").append(ratioSubCategory).append("流水").toString());
+		// A null category reads as "null" in the concatenation, so the title then reads
+		// "null-null流水".
+		titleBar.setTitleTxt(ratioCategory + "-" + ratioSubCategory + "流水");
 		new RatioDetailsPayLoadThread(this).start();
 	}
 
@@ -132,7 +132,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	 * @Description: 载入记录
 	 */
 	final void loadSubRecords() {
-		titleBar.setTitleTxt(new StringBuilder(String.valueOf(ratioCategory)).append("-").append(ratioSubCategory).append("流水").toString());
+		titleBar.setTitleTxt(ratioCategory + "-" + ratioSubCategory + "流水");
 		new RatioDetailsIncomeLoadThread(this).start();
 	}
 
