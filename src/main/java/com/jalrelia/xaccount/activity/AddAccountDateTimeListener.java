@@ -34,10 +34,10 @@ class AddAccountDateTimeListener implements DialogInterface.OnClickListener {
         activity.minute = timePicker.getCurrentMinute();
         // Zero padding keeps the text in the parse pattern. For example, month index 2, hour 9 and
         // minute 5 give "-03-" and "09:05".
-        final StringBuffer append = sb.append(String.format("%d-%02d-%02d", activity.year, activity.month, activity.day)).append(" ").append(String.format("%02d:%02d", activity.hour, activity.minute));
+        sb.append(String.format("%d-%02d-%02d", activity.year, activity.month, activity.day)).append(" ").append(String.format("%02d:%02d", activity.hour, activity.minute));
         // 时间选择器给出的是24小时制
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        final String dateStr = append.toString();
+        final String dateStr = sb.toString();
         try {
             activity.date = sdf.parse(dateStr);
         } catch (ParseException e) {

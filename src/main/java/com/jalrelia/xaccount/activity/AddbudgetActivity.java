@@ -354,8 +354,7 @@ public class AddbudgetActivity extends FragmentActivity implements
 		BigDecimal amountAct = new BigDecimal(money);
 		DecimalFormat df = new DecimalFormat("#0.0");
 		df.setRoundingMode(RoundingMode.HALF_UP);
-		String amountText = df.format(amountAct);
-		return amountText;
+		return df.format(amountAct);
 	}
 
 	/**

@@ -192,8 +192,7 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
         DecimalFormat df = new DecimalFormat("#0.0");
         df.setRoundingMode(RoundingMode.HALF_UP);
         // 这里已经四舍五入了, 出来的是字符串.
-        String v_money = df.format(money);
-        return v_money;
+        return df.format(money);
     }
 
     /**
@@ -314,8 +313,7 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
 
             } else if (accountModel == 2 || accountModel == 3) {
                 showTransferLayout();
-                String outMainTemp = info.getAccount_out();
-                this.accountOut = outMainTemp;
+                this.accountOut = info.getAccount_out();
 
                 // The transfer account id is kept so that updateAccount can find the paired record
                 // of this transfer.
@@ -420,8 +418,7 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
     private void saveAndFinish() {
         // The screen closes only after a successful update; on failure it stays open with the
         // toast shown.
-        boolean flag = updateAccount();
-        if (flag) {
+        if (updateAccount()) {
             finishWithResult();
         }
     }

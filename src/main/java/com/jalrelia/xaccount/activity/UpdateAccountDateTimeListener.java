@@ -34,10 +34,10 @@ class UpdateAccountDateTimeListener implements DialogInterface.OnClickListener {
         activity.pickerMinute = timePicker.getCurrentMinute();
         // Zero padding keeps the text in the parse pattern. For example, month index 2, hour 9 and
         // minute 5 give "-03-" and "09:05".
-        final StringBuffer append = sb.append(String.format("%d-%02d-%02d", activity.pickerYear, activity.pickerMonth, activity.pickerDay)).append(" ").append(String.format("%02d:%02d", activity.pickerHour, activity.pickerMinute));
+        sb.append(String.format("%d-%02d-%02d", activity.pickerYear, activity.pickerMonth, activity.pickerDay)).append(" ").append(String.format("%02d:%02d", activity.pickerHour, activity.pickerMinute));
         // 时间选择器给出的是24小时制
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        final String dateStr = append.toString();
+        final String dateStr = sb.toString();
         try {
             activity.selectedDate = sdf.parse(dateStr);
         } catch (ParseException e) {
