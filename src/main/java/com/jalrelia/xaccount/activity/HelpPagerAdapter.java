@@ -21,20 +21,20 @@ public class HelpPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup arg0, int arg1) {
-        ((ViewPager) arg0).addView((View) pages.get(arg1), 0);
-        return pages.get(arg1);
+    public Object instantiateItem(ViewGroup container, int position) {
+        ((ViewPager) container).addView((View) pages.get(position), 0);
+        return pages.get(position);
     }
 
     @Override
-    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) pages.get(arg1));
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) pages.get(position));
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This identity check works only because instantiateItem returns the same View it added.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
