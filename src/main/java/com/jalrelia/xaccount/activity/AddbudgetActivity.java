@@ -270,8 +270,8 @@ public class AddbudgetActivity extends FragmentActivity implements
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		Date savedEndDate = calendar.getTime();
 		//添加BudgetDao记录
-		BudgetDao countDao = new BudgetDao();
-		boolean isAddSuccess = countDao.addBudgetDB(periodType,amountThousand, percentInt, startDateText, endDateText,remark, startDate, savedEndDate);
+		BudgetDao budgetDao = new BudgetDao();
+		boolean isAddSuccess = budgetDao.addBudgetDB(periodType,amountThousand, percentInt, startDateText, endDateText,remark, startDate, savedEndDate);
 
 		if (isAddSuccess) {
 			ToastUtil.showToast(this, "添加成功!");
