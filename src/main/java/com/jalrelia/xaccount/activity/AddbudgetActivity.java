@@ -242,14 +242,14 @@ public class AddbudgetActivity extends FragmentActivity implements
 	 */
 	private void saveBudget() {
 		String money = moneyEdit.getText().toString().trim();
-		int amountThousand = 0;
+		int amountTenths = 0;
 		// An empty field, a lone "." or the literal "0.0" is rejected before parsing.
 		if (money != null && !"".equals(money) && !".".equals(money) && !"0.0".equals(money)) {
 			double amountAct = Double.parseDouble(money);
 			// The amount is stored in tenths as an int, so 12.5 becomes 125. Anything below 0.1
 			// truncates to 0 and is rejected like an empty field.
-			amountThousand = (int) (amountAct * 10);
-			if (amountThousand == 0) {
+			amountTenths = (int) (amountAct * 10);
+			if (amountTenths == 0) {
 				ToastUtil.showToast(this, "请输入金额!");
 				return;
 			}
@@ -271,7 +271,7 @@ public class AddbudgetActivity extends FragmentActivity implements
 		Date savedEndDate = calendar.getTime();
 		//添加BudgetDao记录
 		BudgetDao budgetDao = new BudgetDao();
-		boolean isAddSuccess = budgetDao.addBudgetDB(periodType,amountThousand, percentInt, startDateText, endDateText,remark, startDate, savedEndDate);
+		boolean isAddSuccess = budgetDao.addBudgetDB(periodType,amountTenths, percentInt, startDateText, endDateText,remark, startDate, savedEndDate);
 
 		if (isAddSuccess) {
 			ToastUtil.showToast(this, "添加成功!");
