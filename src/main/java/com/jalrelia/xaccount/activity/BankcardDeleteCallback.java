@@ -43,10 +43,10 @@ class BankcardDeleteCallback implements CommonConfirmCallback {
             }
         } else if (actionType == 2 || actionType == 3) {
             long timeId = info.getAccount_id();
-            int itemId2 = activity.informationDao.findInfoForAccountByAccId(itemId, timeId + "");
+            int pairedItemId = activity.informationDao.findInfoForAccountByAccId(itemId, timeId + "");
 
             int del1 = activity.informationDao.delInfo(itemId);
-            int del2 = activity.informationDao.delInfo(itemId2);
+            int del2 = activity.informationDao.delInfo(pairedItemId);
 
             // Success needs rows from both deletes. They run one after another, so a failed second
             // delete does not restore the first.

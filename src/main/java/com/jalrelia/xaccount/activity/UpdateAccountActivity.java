@@ -519,27 +519,27 @@ public class UpdateAccountActivity extends FragmentActivity implements View.OnCl
                     // 修改 当前
                     int size = informationDao.updateInfoById(this.accountId, money, null, inAccount, v_out, v_remark, v_dateShow, selectedDate);
                     // 修改 目标
-                    int toAccountID = informationDao.findInfoForAccountByAccId(this.accountId, "" + transferAccountId);
-                    int size2 = 0;
-                    if (toAccountID != 0) {
-                        size2 = informationDao.updateInfoById(toAccountID, money, null, v_out, inAccount, v_remark, v_dateShow, selectedDate);
+                    int pairedInfoId = informationDao.findInfoForAccountByAccId(this.accountId, "" + transferAccountId);
+                    int pairedSize = 0;
+                    if (pairedInfoId != 0) {
+                        pairedSize = informationDao.updateInfoById(pairedInfoId, money, null, v_out, inAccount, v_remark, v_dateShow, selectedDate);
                     }
 
                     // 只有一方修改成功时恢复原数据
-                    if (size > 0 && size2 < 1) {
+                    if (size > 0 && pairedSize < 1) {
                         // Restores the current record to the values read in loadAccountInfo, so
                         // that one side of the transfer is not left edited alone.
                         informationDao.updateInfoById(this.accountId, this.money, null, this.accountMain, this.accountOut, this.remark, this.dateShow, this.dateAdd);
                     }
 
-                    if (size < 1 && size2 > 0) {
+                    if (size < 1 && pairedSize > 0) {
                         // The paired record stores the two accounts the other way round, so main
                         // and out are swapped when restoring it.
-                        informationDao.updateInfoById(toAccountID, this.money, null, this.accountOut, this.accountMain, this.remark, this.dateShow, this.dateAdd);
+                        informationDao.updateInfoById(pairedInfoId, this.money, null, this.accountOut, this.accountMain, this.remark, this.dateShow, this.dateAdd);
                     }
 
                     // Success needs both sides updated.
-                    if (size > 0 && size2 > 0) {
+                    if (size > 0 && pairedSize > 0) {
                         ToastUtil.show(this, "账目保存成功!");
                         result = true;
                     } else {
