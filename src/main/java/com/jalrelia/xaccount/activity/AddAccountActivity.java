@@ -381,19 +381,19 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 				// Both transfer records get this same timestamp, so the deposit and withdrawal
 				// halves of one transfer carry the same time value.
 				long timeMillis = System.currentTimeMillis();
-				boolean result1 = infoDao.addInfoForSaveOfAccount(money,
+				boolean depositSaved = infoDao.addInfoForSaveOfAccount(money,
 						depositLabel, inAcountStr, outAcountStr, remark,
 						dateStr, date, timeMillis);
-				boolean result2 = infoDao.addInfoForGetOfAccount(money,
+				boolean withdrawSaved = infoDao.addInfoForGetOfAccount(money,
 						withdrawLabel, outAcountStr, inAcountStr, remark,
 						dateStr, date, timeMillis);
 				// 存款记录保存成功而取款记录失败时，删除最后一条记录
-				if (result1 != result2) {
+				if (depositSaved != withdrawSaved) {
 					// Whichever half was saved is undone here. This relies on delInfoForLast removing
 					// the record written just above.
 					infoDao.delInfoForLast();
 				}
-				if (result1 && result2) {
+				if (depositSaved && withdrawSaved) {
 					ToastUtil.show(AddAccountActivity.this, "账目保存成功!");
 					return true;
 				} else {
