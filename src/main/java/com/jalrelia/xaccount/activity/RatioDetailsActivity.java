@@ -50,7 +50,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	 */
 	private void showEditDialog(InformationDB information) {
 		int money = information.getMoney();
-		String targetAccount = information.getInfo_category();
+		String itemName = information.getInfo_category();
 
 		// Both dialogs share the editDialog field, so it holds only the most recent one.
 		editDialog = new CommonDialog(this, 3,
@@ -58,7 +58,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 				new RatioDetailsEditListener(this, information));
 		editDialog.setCanceledOnTouchOutside(false);
 		editDialog.setTitleText("修改账目");
-		editDialog.setContentText(targetAccount + " = ￥" + DateUtils.formatOneDecimal(money));
+		editDialog.setContentText(itemName + " = ￥" + DateUtils.formatOneDecimal(money));
 		editDialog.show();
 	}
 
@@ -68,14 +68,14 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	private void showDeleteDialog(InformationDB information) {
 		int id = information.getId();
 		int money = information.getMoney();
-		String targetAccount = information.getInfo_category();
+		String itemName = information.getInfo_category();
 
 		editDialog = new CommonDialog(this, 3,
 				new RatioDetailsCloseListener(this),
 				new RatioDetailsDeleteListener(this, id));
 		editDialog.setCanceledOnTouchOutside(false);
 		editDialog.setTitleText("删除账目");
-		editDialog.setContentText(targetAccount + " = ￥" + DateUtils.formatOneDecimal(money));
+		editDialog.setContentText(itemName + " = ￥" + DateUtils.formatOneDecimal(money));
 		editDialog.show();
 	}
 	
