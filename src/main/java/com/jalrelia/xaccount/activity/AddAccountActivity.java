@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -428,7 +429,7 @@ public class AddAccountActivity extends FragmentActivity implements OnClickListe
 		popupWidth = itemText.getWidth();
 		// 测量一个子view的高度,再乘以列表项数
 		View childView = payAdapter.getView(0, null, itemListView);
-		childView.measure(0, 0);
+		childView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		int childHeight = childView.getMeasuredHeight();
 		if (payRadio.isChecked()) {
 			if (popupTarget == 1) {

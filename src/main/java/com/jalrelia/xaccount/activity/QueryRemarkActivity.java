@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -134,7 +135,7 @@ public class QueryRemarkActivity extends FragmentActivity implements View.OnClic
 	private void measurePopup() {
 		dropdownWidth = yearChooser.getWidth();
 		View item = yearAdapter.getView(0, null, dropdownList);
-		item.measure(0, 0);
+		item.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		int height = item.getMeasuredHeight() * years.size();
 		if (height > dropdownWidth * 1.2)
 			this.dropdownHeight = (int) (dropdownWidth * 1.2);
