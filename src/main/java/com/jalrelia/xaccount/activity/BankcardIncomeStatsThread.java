@@ -40,11 +40,11 @@ class BankcardIncomeStatsThread extends Thread {
                 // 得到周期时间段跨度
                 List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
                 // 传进去跨度时间，得到周期收入
-                int cycleAmout = dao.sumIncomeOfCycleForAcc(activity.bankName, bySectionTime.get(0).getTime() + "", bySectionTime
+                int cycleAmount = dao.sumIncomeOfCycleForAcc(activity.bankName, bySectionTime.get(0).getTime() + "", bySectionTime
                         .get(1).getTime() + "");
 
                 // 周期的收入列表
-                activity.saveDailyTotals.add(cycleAmout);
+                activity.saveDailyTotals.add(cycleAmount);
             }
         }
 

@@ -42,10 +42,10 @@ class BankcardPayStatsThread extends Thread {
 				// 得到周期时间段跨度
 				List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
 				// 传进去跨度时间，得到周期支出
-				int cycleAmout = dao.sumPayOfCycleForAcc(activity.bankName, bySectionTime.get(0)
+				int cycleAmount = dao.sumPayOfCycleForAcc(activity.bankName, bySectionTime.get(0)
 						.getTime() + "", bySectionTime.get(1).getTime() + "");
 				// 周期的支出列表
-				activity.getDailyTotals.add(cycleAmout);
+				activity.getDailyTotals.add(cycleAmount);
 			}
 		}
 		// 发通知

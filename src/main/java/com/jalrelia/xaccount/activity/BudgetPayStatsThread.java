@@ -34,10 +34,10 @@ class BudgetPayStatsThread extends Thread {
                 // 得到周期时间段跨度
                 List<Date> bySectionTime = DateUtils.getDayRange(currentDate);
                 // 传进去跨度时间，得到周期支出
-                int cycleAmout = activity.informationDao.sumPayOfCycle(bySectionTime.get(0).getTime() + "", bySectionTime.get(1).getTime() + "");
+                int cycleAmount = activity.informationDao.sumPayOfCycle(bySectionTime.get(0).getTime() + "", bySectionTime.get(1).getTime() + "");
 
                 // 周期的支出列表
-                activity.dailyTotals.add(cycleAmout);
+                activity.dailyTotals.add(cycleAmount);
             }
         }
         // 发通知
