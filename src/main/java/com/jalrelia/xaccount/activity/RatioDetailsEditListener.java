@@ -23,11 +23,11 @@ class RatioDetailsEditListener implements CommonConfirmCallback {
     public void onConfirm() {
 
         Intent intent = new Intent(activity, UpdateAccountActivity.class);
-        Bundle setIntentBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // UpdateAccountActivity receives the record as a Serializable under the key
         // "InformationDB".
-        setIntentBundle.putSerializable("InformationDB", info);
-        intent.putExtras(setIntentBundle);
+        bundle.putSerializable("InformationDB", info);
+        intent.putExtras(bundle);
         // The result of this screen comes back with request code 210.
         activity.startPageForResult(intent, 210);
         // editDialog closes only after the next screen has been started.
