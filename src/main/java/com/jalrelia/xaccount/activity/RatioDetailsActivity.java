@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class RatioDetailsActivity extends FragmentActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-	List recordList;
-	List subRecordList;
+	List payRecords;
+	List incomeRecords;
 	List dailyTotals;
-	private RatioDayAdapter recordAdapter;
+	private RatioDayAdapter payAdapter;
 
-	private RatioDayAdapter subRecordAdapter;
+	private RatioDayAdapter incomeAdapter;
 	private CustomTitle titleBar;
 	private ListView listView;
 	int ratioType;
@@ -105,40 +105,40 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 
 		informationDao = new InformationDao();
 		// Type 0 loads through the pay thread with dailyTotals; any other value loads
-		// sub-records. With no "ratioBean" extra, the type stays 0 and the strings stay null.
+		// income records. With no "ratioBean" extra, the type stays 0 and the strings stay null.
 		if (ratioType == 0) {
-			loadRecords();
+			loadPayRecords();
 		} else
-			loadSubRecords();
+			loadIncomeRecords();
 	}
 
 	/**
 	 * @Description: 载入交易记录
 	 */
-	final void loadRecords() {
+	final void loadPayRecords() {
 		// A null category reads as "null" in the concatenation, so the title then reads
 		// "null-null流水".
 		titleBar.setTitleTxt(ratioCategory + "-" + ratioSubCategory + "流水");
 		new RatioDetailsPayLoadThread(this).start();
 	}
 
-	final void showRecords() {
-		recordAdapter = new RatioDayAdapter(this, recordList,
+	final void showPayRecords() {
+		payAdapter = new RatioDayAdapter(this, payRecords,
 				dailyTotals);
-		listView.setAdapter(recordAdapter);
+		listView.setAdapter(payAdapter);
 	}
 
 	/**
 	 * @Description: 载入记录
 	 */
-	final void loadSubRecords() {
+	final void loadIncomeRecords() {
 		titleBar.setTitleTxt(ratioCategory + "-" + ratioSubCategory + "流水");
 		new RatioDetailsIncomeLoadThread(this).start();
 	}
 
-	final void showSubRecords() {
-		subRecordAdapter = new RatioDayAdapter(this, subRecordList);
-		listView.setAdapter(subRecordAdapter);
+	final void showIncomeRecords() {
+		incomeAdapter = new RatioDayAdapter(this, incomeRecords);
+		listView.setAdapter(incomeAdapter);
 	}
 	
 	private void bindListeners() {
@@ -171,9 +171,9 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 					ratioCategory = resultCategory;
 
 					if (ratioType == 1)
-						loadSubRecords();
+						loadIncomeRecords();
 					else
-						loadRecords();
+						loadPayRecords();
 				}
 			}
 		}
@@ -202,10 +202,10 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		informationDao = null;
-		recordList = null;
-		subRecordList = null;
-		recordAdapter = null;
-		subRecordAdapter = null;
+		payRecords = null;
+		incomeRecords = null;
+		payAdapter = null;
+		incomeAdapter = null;
 		editDialog = null;
 	}
 	
@@ -214,17 +214,17 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 			long id) {
 		if (ratioType == 1) {
 			// Position must index the same list the adapter for this ratioType was built from.
-			showEditDialog((InformationDB) subRecordList.get(position));
+			showEditDialog((InformationDB) incomeRecords.get(position));
 		} else
-			showEditDialog((InformationDB) recordList.get(position));
+			showEditDialog((InformationDB) payRecords.get(position));
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		if (ratioType == 1) {
-			showDeleteDialog((InformationDB) subRecordList.get(position));
+			showDeleteDialog((InformationDB) incomeRecords.get(position));
 		} else
-			showDeleteDialog((InformationDB) recordList.get(position));
+			showDeleteDialog((InformationDB) payRecords.get(position));
 
 		// Returning true consumes the long press, so onItemClick does not also open the edit
 		// dialog.
@@ -248,9 +248,9 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 		// later resumes reload to pick up edits made elsewhere.
 		if(!firstResume) {
 			if(ratioType == 1) {
-				loadSubRecords();
+				loadIncomeRecords();
 			} else {
-				loadRecords();
+				loadPayRecords();
 			}
 		} else {
 			firstResume = false;

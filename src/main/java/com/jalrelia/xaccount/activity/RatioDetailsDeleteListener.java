@@ -24,11 +24,11 @@ class RatioDetailsDeleteListener implements CommonConfirmCallback {
         final int result = activity.informationDao.delInfo(infoId);
         if (result > 0) {
             ToastUtil.show(activity, "账目删除成功!");
-            // A ratioType of 1 reloads the sub records; any other value reloads the full records.
+            // A ratioType of 1 reloads the income records; any other value reloads the pay records.
             if (activity.ratioType == 1) {
-                activity.loadSubRecords();
+                activity.loadIncomeRecords();
             } else {
-                activity.loadRecords();
+                activity.loadPayRecords();
             }
         } else {
             ToastUtil.show(activity, "账目删除失败!");

@@ -12,7 +12,7 @@ class RatioDetailsIncomeLoadThread extends Thread {
 	@Override
 	public void run() {
 		// Loads records only. No per-day totals are computed here, unlike the pay loader.
-		activity.subRecordList = activity.informationDao
+		activity.incomeRecords = activity.informationDao
 				.findIncomeOfCycleForCate(activity.ratioCategory,
 						activity.ratioBeginDate, activity.ratioEndDate);
 		Message updateMsg = Message.obtain();

@@ -17,11 +17,11 @@ class RatioDetailsMessageHandler extends Handler {
 		switch (msg.what) {
         case 0:
              Log.i("RatioDetailsActivity", "支出数据统计完成, 开始展示数据");
-             activity.showRecords();
+             activity.showPayRecords();
              break;
         case 1:
              Log.i("RatioDetailsActivity", "收入数据统计完成, 开始展示数据");
-             activity.showSubRecords();
+             activity.showIncomeRecords();
              break;
         default:
              break;	

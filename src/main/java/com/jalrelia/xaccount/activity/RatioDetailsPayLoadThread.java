@@ -22,16 +22,16 @@ class RatioDetailsPayLoadThread extends Thread {
 	
 	@Override
 	public void run() {
-		activity.recordList = activity.informationDao
+		activity.payRecords = activity.informationDao
 				.findPayOfCycleForCate(activity.ratioCategory,
 				activity.ratioBeginDate, activity.ratioEndDate);
 		
 		activity.dailyTotals = new ArrayList();
-		if (activity.recordList.size() > 0) {
-			for (int i = 0; i < activity.recordList.size(); i++) {
+		if (activity.payRecords.size() > 0) {
+			for (int i = 0; i < activity.payRecords.size(); i++) {
 				// getDayRange gives the day's two bounds as Dates. Their millisecond values are
 				// passed as strings.
-				List days = DateUtils.getDayRange(((InformationDB)activity.recordList
+				List days = DateUtils.getDayRange(((InformationDB)activity.payRecords
 						.get(i)).getDate_show().split(" ")[0]);
 				
 				int total = activity.informationDao.sumPayOfCycleForCate(
