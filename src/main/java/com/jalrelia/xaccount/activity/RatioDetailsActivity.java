@@ -36,7 +36,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	private ListView listView;
 	int ratioType;
 	String ratioCategory;
-	private String ratioSubCategory;
+	private String ratioPeriod;
 	String ratioBeginDate;
 	String ratioEndDate;
 	InformationDao informationDao;
@@ -98,7 +98,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 		if(ratioBean != null) {
 			ratioType = ratioBean.getItemId();
 			ratioCategory = ratioBean.getName();
-			ratioSubCategory = ratioBean.getCategory();
+			ratioPeriod = ratioBean.getCategory();
 			ratioBeginDate = ratioBean.getParentName();
 			ratioEndDate = ratioBean.getNote();
 		}
@@ -118,7 +118,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	final void loadPayRecords() {
 		// A null category reads as "null" in the concatenation, so the title then reads
 		// "null-null流水".
-		titleBar.setTitleTxt(ratioCategory + "-" + ratioSubCategory + "流水");
+		titleBar.setTitleTxt(ratioCategory + "-" + ratioPeriod + "流水");
 		new RatioDetailsPayLoadThread(this).start();
 	}
 
@@ -132,7 +132,7 @@ public class RatioDetailsActivity extends FragmentActivity implements View.OnCli
 	 * @Description: 载入记录
 	 */
 	final void loadIncomeRecords() {
-		titleBar.setTitleTxt(ratioCategory + "-" + ratioSubCategory + "流水");
+		titleBar.setTitleTxt(ratioCategory + "-" + ratioPeriod + "流水");
 		new RatioDetailsIncomeLoadThread(this).start();
 	}
 
